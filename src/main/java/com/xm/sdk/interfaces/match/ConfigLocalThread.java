@@ -1,0 +1,63 @@
+package com.xm.sdk.interfaces.match;
+
+import com.xm.sdk.log.XMLog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.UnknownHostException;
+
+final class ConfigLocalThread extends Thread {
+
+	private ConfigDeviceSSID ssid;
+
+	ConfigLocalThread(ConfigDeviceSSID s) {
+		super();
+		this.ssid = s;
+	}
+
+	@Override
+	public final void run() {
+
+		try {
+			ssid.running = true;
+Socket socket = new Socket("192.168.99.1", 22270);
+			OutputStream os = socket.getOutputStream();
+				byte[] temp = ssid.getByteData(ssid.configUrl);
+			os.write(temp, 0, temp.length);
+			XMLog.log(2,"ConfigThread-->write" );
+			os.flush();
+			InputStream is = socket.getInputStream();
+
+			byte[] bytes = new byte[1024];
+
+			while ((is.read(bytes) != -1)) {
+				if (!ssid.running) {
+					XMLog.log(2,"ConfigThread-->isBreak");
+					break;
+				}
+
+				boolean flag = ssid.readData(bytes);
+				if (flag) {
+					XMLog.log(2,"ConfigThread-->break");
+					break;
+				}
+			}
+			XMLog.log(2,"ConfigThread-->close");
+is.close();
+os.close();
+socket.close();
+		} catch (UnknownHostException e) {
+e.printStackTrace();
+			ssid.running = false;
+			XMLog.log(2,"Config Network-->UnknownHost");
+		} catch (IOException e) {
+			ssid.running = false;
+			XMLog.log(e);
+		} catch (Exception e) {
+			ssid.running = false;
+			XMLog.log(e);
+		}
+	}
+}

@@ -1,0 +1,71 @@
+package com.xm.sdk.interfaces.match;
+
+import com.xm.sdk.bean.DevSearchInfo;
+import com.xm.sdk.log.XMLog;
+import com.xm.sdk.util.SdkUtils;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.SocketException;
+
+final class UdpReceiveThread extends Thread {
+	private SearchDID searchDid;
+
+	UdpReceiveThread(SearchDID s) {
+		super();
+		searchDid = s;
+	}
+
+	@Override
+	public final void run() {
+		byte[] inBuff = new byte[500];
+		SearchDID.sendPacket = new DatagramPacket(inBuff, inBuff.length);
+		long l = System.currentTimeMillis();
+		do {
+			if (!SearchDID.searching)
+				break;
+			try {
+				try {
+					sleep(200L);
+					try {
+						SearchDID.socket.setSoTimeout(1000);
+					} catch (SocketException e1) {
+					}
+					SearchDID.socket.receive(SearchDID.sendPacket);
+				} catch (IOException e) {
+				}
+			} catch (InterruptedException e1) {
+				e1.printStackTrace();
+			}
+
+			byte[] data = new byte[SearchDID.sendPacket.getLength()];
+			System.arraycopy(inBuff, 0, data, 0, data.length);
+
+			byte[] akresult = new byte[4];
+			System.arraycopy(inBuff, 0, akresult, 0, akresult.length);
+			int msgid = SdkUtils.bytesToInt(akresult);
+			if (msgid == 0x55aa55aa) {
+				DevSearchInfo devSearchInfo = SearchDID.getInfo(data);
+				if (searchDid.addDevice(devSearchInfo)) {
+					searchDid.listener.onSearchNewDevice(devSearchInfo);
+				}
+			} else if (msgid == 0x11aa22bb) {
+				searchDid.infoBuffer.appendAll(data);
+				ApResponse apResponse = searchDid.resolvePrefix(searchDid.infoBuffer.read(16));
+				if (apResponse != null) {
+					if (apResponse.getSize() > 0 && apResponse.getSize() <= data.length - 16) {
+						searchDid.handleReply(apResponse.getSequence(), searchDid.infoBuffer.read(apResponse.getSize()));
+					}
+				}
+			}
+
+			long l1 = System.currentTimeMillis();
+			if (l1 - l > searchDid.timeout) {
+				SearchDID.searching = false;
+				SearchDID.socket.close();
+				searchDid.listener.onSearchTimeOut();
+				XMLog.log(2,"udpPacket Thread-->over");
+			}
+		} while (true);
+	}
+}

@@ -1,0 +1,59 @@
+package com.xm.sdk.interfaces.match;
+
+import com.xm.sdk.log.XMLog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.Socket;
+import java.net.UnknownHostException;
+
+final class WifiListThread extends Thread {
+
+	private ConfigDeviceSSID ssid;
+	private Socket socket;
+
+	WifiListThread(ConfigDeviceSSID s) {
+		super();
+		this.ssid = s;
+	}
+
+	@Override
+	public final void run() {
+
+		try {
+			socket = new Socket(ssid.searchKey, 22270);
+
+
+			XMLog.log(2,"ConfigThread-->write  getWiFiListData" );
+
+			InputStream is = socket.getInputStream();
+
+			byte[] bytes = new byte[4096];
+			int len = 0;
+			while ((len = is.read(bytes)) > 1) {
+				if (!ssid.active) {
+					XMLog.log(2,"Config WiFi-->isBreak");
+					break;
+				}
+				ssid.wifiBuffer.append(bytes, len);
+				sleep(100);
+			}
+			XMLog.log(2,"Config WiFi-->close");
+is.close();
+socket.close();
+		} catch (UnknownHostException e) {
+e.printStackTrace();
+			ssid.active = false;
+			ssid.notification(null, -5);
+			XMLog.log(2,"Config Network-->UnknownHost");
+		} catch (IOException e) {
+			ssid.active = false;
+			ssid.notification(null, -5);
+			XMLog.log(e);
+		} catch (Exception e) {
+			ssid.active = false;
+			ssid.notification(null, -5);
+			XMLog.log(e);
+		}
+	}
+}
