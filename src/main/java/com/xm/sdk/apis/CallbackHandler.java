@@ -40,7 +40,7 @@ final class CallbackHandler extends Handler {
 				// With no payload, the device message is still dispatched, with an empty JSON
 				// object.
 				if (p_data_buff == null) {
-					outer.responseDispatcher.dispatchDeviceMessage(outer.connectDid, cmd_code, new JSONObject());
+					outer.responseDispatcher.dispatchCmd(outer.connectDid, cmd_code, new JSONObject());
 					return;
 				}
 
@@ -52,7 +52,7 @@ final class CallbackHandler extends Handler {
 
 					CommandDispatcher responseDispatcher = outer.responseDispatcher;
 					String connectDid = outer.connectDid;
-					responseDispatcher.dispatchDeviceMessage(connectDid, cmd_code, json);
+					responseDispatcher.dispatchCmd(connectDid, cmd_code, json);
 				}
 			// 命令响应，仅处理有效的命令码
 			} else if (value_type == 1438340539 && outer.isValidCmd(cmd_code)){
@@ -69,13 +69,13 @@ final class CallbackHandler extends Handler {
 				if (json_msg == null || json_msg.equals("")) {
 					final JSONObject json = new JSONObject();
 
-					outer.responseDispatcher.dispatchCommandResponse(cmd_code, json);
+					outer.responseDispatcher.dispatchPushCmd(cmd_code, json);
 				} else {
 					final JSONObject json = new JSONObject(json_msg);
 
 					CommandDispatcher responseDispatcher = outer.responseDispatcher;
 					String connectDid = outer.connectDid;
-					responseDispatcher.dispatchCommandResponse(cmd_code, json);
+					responseDispatcher.dispatchPushCmd(cmd_code, json);
 				}
 			}
 		} catch (Exception e){

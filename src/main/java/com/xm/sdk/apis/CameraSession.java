@@ -58,11 +58,9 @@ public class CameraSession {
    private AVAudioFilter audioDataHandler;
    private AVAudioFilter2 frameAssembler;
    private PacketAssembler photoDataHandler;
-   private SendQueueThread audioDataThread;
    private AudioReadThread audioThread;
    private int[] writeBufferRead = new int[1];
    private int[] writeBufferWrite = new int[1];
-    RecvQueueThread videoDataThread;
    private AVDataFilter dataFilter;
     RecvAVDataThread videoThread;
     CommandDispatcher responseDispatcher;
@@ -274,7 +272,7 @@ public class CameraSession {
 
                 byte[] audioData = new byte[parsed.m_PacketDataSize];
                 System.arraycopy(data, 12, audioData, 0, audioData.length);
-                if (DeviceInfo.deviceType == 8) {
+                if (DeviceInfo.devType == 8) {
                     audioData = truncateAudio(audioData);
                 }
 
@@ -299,7 +297,7 @@ public class CameraSession {
             byte[] dataBuff = new byte[h.m_PacketDataSize];
             int[] read_size = new int[]{h.m_PacketDataSize};
             int read_ret = PPCS_APIs.PPCS_Read(this.sessionHandle, (byte)2, dataBuff, read_size, 5000);
-            if (DeviceInfo.deviceType == 8) {
+            if (DeviceInfo.devType == 8) {
                 dataBuff = truncateAudio(dataBuff);
             }
 
@@ -542,7 +540,7 @@ public class CameraSession {
     protected final int sendFrame(byte[] audioData, int timestamp) {
         if (this.isSpecialDevice) {
             return this.writeBuffer(2, CameraProtocol.buildFramePacket(audioData));
-        } else if (DeviceInfo.deviceType == 8) {
+        } else if (DeviceInfo.devType == 8) {
             byte[] packData = CameraProtocol.buildChannelPacket(audioData, timestamp, this.packetIndex + 1);
             byte[] ES = SdkUtils.intToBytes(this.packetIndex);
             System.arraycopy(ES, 0, packData, 24 + audioData.length, ES.length);
@@ -564,7 +562,7 @@ public class CameraSession {
 
     protected int startConnectDevice(String did, int channel, String userName, String password) {
         int Handle = this.connectWithDid(did, channel, (byte)14, userName, password);
-        if (Handle > 0) {
+        if (Handle >= 0) {
             this.startWorkers();
             this.sendLoginRequest(userName, password, "");
         } else {
@@ -576,7 +574,7 @@ public class CameraSession {
 
     protected int startConnectDevice(String deviceId, int channel, byte connectMode, String userName, String password) {
         int Handle = this.connectWithDid(deviceId, channel, connectMode, userName, password);
-        if (Handle > 0) {
+        if (Handle >= 0) {
             this.startWorkers();
             this.sendLoginRequest(userName, password, "");
         } else {
@@ -588,7 +586,7 @@ public class CameraSession {
 
     protected int startConnectDevice(ParamConnectDev p_ConnectDev, ParamConnectP2P p_ConnectP2P, ParamInitDev initDev) {
         int Handle = this.connectWithParams(p_ConnectDev, p_ConnectP2P);
-        if (Handle > 0) {
+        if (Handle >= 0) {
             this.startWorkers();
             if (initDev == null) {
                 this.sendLoginRequest(p_ConnectDev.getUserName(), p_ConnectDev.getPassword(), p_ConnectDev.getUserId());
@@ -611,7 +609,7 @@ public class CameraSession {
 
     protected int startConnectDevice(ParamConnectDev p_ConnectDev, ParamConnectP2P p_ConnectP2P) {
         int nRet = this.connectWithParams(p_ConnectDev, p_ConnectP2P);
-        if (nRet > 0) {
+        if (nRet >= 0) {
             this.startWorkers();
             this.sendLoginRequest(p_ConnectDev.getUserName(), p_ConnectDev.getPassword(), p_ConnectDev.getUserId());
         } else {
@@ -623,7 +621,7 @@ public class CameraSession {
 
     protected int startConnectDevice(String did, int channel, byte connectMode, String userName, String password, int enable_video, int enable_mic, int res) {
         int nRet = this.connectWithDid(did, channel, connectMode, userName, password);
-        if (nRet > 0) {
+        if (nRet >= 0) {
             this.startWorkers();
             this.sendLiveConfig(userName, password, enable_video, enable_mic, res);
             if (enable_video == 1) {
@@ -908,8 +906,6 @@ public class CameraSession {
             this.videoThread = new RecvAVDataThread(this);
             this.videoThread.start();
             this.videoStreamRunning = true;
-            this.videoDataThread = new RecvQueueThread(this);
-            this.videoDataThread.start();
         } else {
             this.videoLive = true;
             this.videoStreamRunning = true;
@@ -936,8 +932,6 @@ public class CameraSession {
             this.audioLive = true;
             this.audioThread = new AudioReadThread(this);
             this.audioThread.start();
-            this.audioDataThread = new SendQueueThread(this);
-            this.audioDataThread.start();
         } else {
             this.audioLive = true;
         }
@@ -1095,8 +1089,6 @@ public class CameraSession {
                 this.videoThread = new RecvAVDataThread(this);
                 this.videoThread.start();
                 this.videoStreamRunning = true;
-                this.videoDataThread = new RecvQueueThread(this);
-                this.videoDataThread.start();
             } else {
                 this.playbackVideo = true;
                 this.videoStreamRunning = true;
@@ -1106,8 +1098,6 @@ public class CameraSession {
                 this.playbackAudio = true;
                 this.audioThread = new AudioReadThread(this);
                 this.audioThread.start();
-                this.audioDataThread = new SendQueueThread(this);
-                this.audioDataThread.start();
             } else {
                 this.playbackAudio = true;
             }
@@ -1131,8 +1121,6 @@ public class CameraSession {
                     this.videoThread = new RecvAVDataThread(this);
                     this.videoThread.start();
                     this.videoStreamRunning = true;
-                    this.videoDataThread = new RecvQueueThread(this);
-                    this.videoDataThread.start();
                 } else {
                     this.videoLive = true;
                     this.videoStreamRunning = true;
@@ -1142,8 +1130,6 @@ public class CameraSession {
                     this.playbackAudio = true;
                     this.audioThread = new AudioReadThread(this);
                     this.audioThread.start();
-                    this.audioDataThread = new SendQueueThread(this);
-                    this.audioDataThread.start();
                 } else {
                     this.playbackAudio = true;
                 }
@@ -1498,7 +1484,7 @@ public class CameraSession {
     }
 
     protected int syncDevicetime() {
-        byte[] data = CameraProtocol.buildTimeZoneRequest(UTCDate.getUTCTimeStr(), 500, UTCDate.getZone(), UTCDate.getDst());
+        byte[] data = CameraProtocol.buildTimeSyncRequest(UTCDate.getUTCTimeStr(), 500, UTCDate.getZone(), UTCDate.getDst());
         int commandcode = 313;
         byte cchanel = 0;
         int ret = this.sendCommand(cchanel, commandcode, data);
@@ -1611,7 +1597,7 @@ public class CameraSession {
     }
 
     protected int xMP2P_CMD_SET_VIDEOAREAPTZ(int chanel, int ClipType, int P, int T, int Z, int Index) {
-        byte[] data = CameraProtocol.buildPtzRequest(chanel, ClipType, P, T, Z, Index);
+        byte[] data = CameraProtocol.buildAreaRequest(chanel, ClipType, P, T, Z, Index);
         int commandcode = 323;
         byte cchanel = 0;
         int ret = this.sendCommand(cchanel, commandcode, data);
@@ -1619,7 +1605,7 @@ public class CameraSession {
     }
 
     protected int xMP2P_CMD_GET_VIDEOAREAPTZ(int ClipType, int Index) {
-        byte[] data = CameraProtocol.buildAreaRequest(ClipType, Index);
+        byte[] data = CameraProtocol.buildCtrlAltRequestAlias(ClipType, Index);
         int commandcode = 324;
         byte cchanel = 0;
         int ret = this.sendCommand(cchanel, commandcode, data);
@@ -1664,8 +1650,6 @@ public class CameraSession {
                 this.videoThread = new RecvAVDataThread(this);
                 this.videoThread.start();
                 this.videoStreamRunning = true;
-                this.videoDataThread = new RecvQueueThread(this);
-                this.videoDataThread.start();
             }
         }
 
@@ -2730,7 +2714,7 @@ public class CameraSession {
                         int[] dataLen = new int[]{header.m_PacketDataSize};
                         byte[] assembled;
                         if (PPCS_APIs.PPCS_Read(session.sessionHandle, (byte)0, dataBuf, dataLen, -1) >= 0
-                                && (assembled = session.frameAssembler.assemble(dataBuf, 0, header.m_PacketCnt, header.m_CurPacketNum, header.m_TimeStamp, header.m_PacketDataSize)) != null) {
+                                && (assembled = session.frameAssembler.filterAudio(dataBuf, 0, header.m_PacketCnt, header.m_CurPacketNum, header.m_TimeStamp, header.m_PacketDataSize)) != null) {
                             session.dispatchResponse(header.m_Sign, (short)header.m_Cmd, assembled);
                         }
                     } else {
@@ -2747,6 +2731,10 @@ public class CameraSession {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+    }
+
+    boolean isValidCmd(int cmd) {
+        return cmd > 0;
     }
 
     // Always lets the reader loop continue.

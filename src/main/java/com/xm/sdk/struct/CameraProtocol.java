@@ -1,5 +1,6 @@
 package com.xm.sdk.struct;
 
+import com.xm.sdk.conversion.MD5Utils;
 import com.xm.sdk.log.XMLog;
 import com.xm.sdk.struct.stream.AVStreamHeader;
 import com.xm.sdk.util.SdkUtils;
@@ -429,7 +430,7 @@ public class CameraProtocol {
 			deviceId = "";
 		}
 		JSONObject json = new JSONObject();
-		String sign = SdkUtils.md5(deviceId + "xMLanReq%");
+		String sign = MD5Utils.getMD5Value(deviceId + "xMLanReq%");
 		try {
 			json.put("sign", sign);
 		} catch (JSONException e) {

@@ -255,7 +255,7 @@ public final class AVVideoFilter {
     private static byte[] convertFrame(byte[] src, int headType) {
         // For this device type the last 64 bytes of every frame are cut off before conversion; a
         // frame shorter than 64 bytes throws here.
-        if (DeviceInfo.type == 8) {
+        if (DeviceInfo.devType == 8) {
             // drop the trailing 64 bytes
             byte[] tmpDate = new byte[src.length - 64];
             System.arraycopy(src, 0, tmpDate, 0, tmpDate.length);

@@ -26,10 +26,10 @@ final class ApSearchThread extends Thread {
 				continue;
 			}
 			if (!ssid.pendingParse) {
-			apResponse = ssid.resolvePrefix(ssid.infoBuffer.read(16));
+			apResponse = ConfigDeviceSSID.parseHeader(ssid, ssid.infoBuffer.read(16));
 			ssid.pendingParse = true;
 			}
-			boolean order = ssid.orderResolution(ssid.infoBuffer,false,apResponse);
+			boolean order = ConfigDeviceSSID.dispatchResponse(ssid, ssid.infoBuffer,false,apResponse);
 			if (order) {
 				ssid.running = false;
 				break;

@@ -25,10 +25,10 @@ final class ConfigApThread extends Thread {
 
 Socket socket = new Socket(ssid.key, 22270);
 OutputStream os =  socket.getOutputStream() ; byte[] temp;
-if(ssid.simpleMode) {
-			temp = ssid.getSimpleByteData(ssid.ssid, ssid.password, ssid.channel);
+if(ssid.yantech) {
+			temp = ConfigDeviceSSID.buildConfigRequest(ssid, ssid.ssid, ssid.password, ssid.channel);
 		}else {
-			temp = ssid.getByteData(ssid.ssid, ssid.password, ssid.channel,ssid.extraParam);
+			temp = ConfigDeviceSSID.buildConfigRequestWithKey(ssid, ssid.ssid, ssid.password, ssid.channel,ssid.extraParam);
 		}
 os.write(temp, 0, temp.length);
 			XMLog.log(2,"Config AP Thread-->write" );

@@ -25,7 +25,7 @@ final class ConfigCatThread extends Thread {
 			XMLog.log("cat---->");
 		Socket socket = new Socket(ssid.key, 22270);
 		OutputStream os =  socket.getOutputStream() ;
-		byte[] temp = ssid.getCatByteData(ssid.ssid, ssid.password, ssid.channel);
+		byte[] temp = ConfigDeviceSSID.buildLoockRequest(ssid, ssid.ssid, ssid.password, ssid.channel);
 		os.write(temp, 0, temp.length);
 			os.flush();
 			XMLog.log("发送---->Cat");
@@ -36,7 +36,7 @@ final class ConfigCatThread extends Thread {
 					break;
 				}
 
-				if (ssid.readCatData(bytes)) {
+				if (ConfigDeviceSSID.handleLoockReply(ssid, bytes)) {
 
 					break;
 				}

@@ -18,8 +18,8 @@ import java.util.regex.Pattern;
 public class ConfigDeviceSSID {
     private int deviceCount;
     private ConfigApThread connectThread;
-    private ConfigSendThread sendThread;
-    private ConfigDeviceInfoThread deviceInfoThread;
+    private ApSearchThread sendThread;
+    private WifiScanThread deviceInfoThread;
     private ConfigCatThread loockThread;
     AudioBuffer wifiBuffer = new AudioBuffer();
     int channel;
@@ -29,7 +29,7 @@ public class ConfigDeviceSSID {
     String password;
     ConfigWIFIListener listener;
     String configUrl;
-    private ConfigWifiListThread wifiListThread;
+    private WifiListThread wifiListThread;
     boolean active;
     private SdkMarker wifiListListener;
     AudioBuffer infoBuffer = new AudioBuffer();
@@ -82,10 +82,10 @@ public class ConfigDeviceSSID {
         this.searchKey = searchKey;
         this.deviceCount = deviceCount;
         active = true;
-        wifiListThread = new ConfigWifiListThread(this);
+        wifiListThread = new WifiListThread(this);
         wifiListThread.start();
         wifiBuffer.clear();
-        deviceInfoThread = new ConfigDeviceInfoThread(this);
+        deviceInfoThread = new WifiScanThread(this);
         deviceInfoThread.start();
     }
 
@@ -164,7 +164,7 @@ public class ConfigDeviceSSID {
         infoBuffer.clear();
         connectThread = new ConfigApThread(this);
         connectThread.start();
-        sendThread = new ConfigSendThread(this);
+        sendThread = new ApSearchThread(this);
         sendThread.start();
     }
 
@@ -181,7 +181,7 @@ public class ConfigDeviceSSID {
         infoBuffer.clear();
         connectThread = new ConfigApThread(this);
         connectThread.start();
-        sendThread = new ConfigSendThread(this);
+        sendThread = new ApSearchThread(this);
         sendThread.start();
     }
 
@@ -292,7 +292,7 @@ public class ConfigDeviceSSID {
     private void notifyStatus(ArrayList<WiFiInfo> wiFiInfo, int status) {
 
         if (wifiListListener != null) {
-            // 当前不回调监听
+            wifiListListener.onWiFiList(wiFiInfo, status);
         }
     }
 

@@ -22,9 +22,9 @@ final class ConfigLocalThread extends Thread {
 
 		try {
 			ssid.running = true;
-Socket socket = new Socket("192.168.99.1", 22270);
+Socket socket = new Socket(System.getProperty("xm.config.address", "192.168.99.1"), 22270);
 			OutputStream os = socket.getOutputStream();
-				byte[] temp = ssid.getByteData(ssid.configUrl);
+				byte[] temp = ConfigDeviceSSID.buildWifiListRequest(ssid, ssid.configUrl);
 			os.write(temp, 0, temp.length);
 			XMLog.log(2,"ConfigThread-->write" );
 			os.flush();
@@ -38,7 +38,7 @@ Socket socket = new Socket("192.168.99.1", 22270);
 					break;
 				}
 
-				boolean flag = ssid.readData(bytes);
+				boolean flag = ConfigDeviceSSID.checkWifiListReply(ssid, bytes);
 				if (flag) {
 					XMLog.log(2,"ConfigThread-->break");
 					break;

@@ -50,8 +50,8 @@ final class UdpReceiveThread extends Thread {
 					searchDid.listener.onSearchNewDevice(devSearchInfo);
 				}
 			} else if (msgid == 0x11aa22bb) {
-				searchDid.infoBuffer.appendAll(data);
-				ApResponse apResponse = searchDid.resolvePrefix(searchDid.infoBuffer.read(16));
+				searchDid.infoBuffer.write(data);
+				ApResponse apResponse = SearchDID.parseReplyHeader(searchDid, searchDid.infoBuffer.read(16));
 				if (apResponse != null) {
 					if (apResponse.getSize() > 0 && apResponse.getSize() <= data.length - 16) {
 						searchDid.handleReply(apResponse.getSequence(), searchDid.infoBuffer.read(apResponse.getSize()));

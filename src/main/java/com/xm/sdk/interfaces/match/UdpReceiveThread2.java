@@ -57,11 +57,11 @@ final class UdpReceiveThread2 extends Thread {
             int datasize=SdkUtils.bytesToInt(data);
             // magic value at the start of an AP response packet
             if (datasize == 296362683 && buffer.length >= 16) {
-                searchLan.apByteBuffer.putBytes(buffer);
-                ApResponse response = searchLan.getAPResultInfo(searchLan.apByteBuffer.readBytes(16));
+                searchLan.apByteBuffer.write(buffer);
+                ApResponse response = searchLan.getAPResultInfo(searchLan.apByteBuffer.read(16));
                 if ((response != null) && (response.getSize() > 0)
                         && (response.getSize() <= buffer.length - 16))
-                    searchLan.getSN(response.getSequence(), searchLan.apByteBuffer.readBytes(response
+                    searchLan.getSN(response.getSequence(), searchLan.apByteBuffer.read(response
                             .getSize()));
             }
             currentTime=System.currentTimeMillis();

@@ -90,7 +90,7 @@ final class UdpSendThread extends Thread {
 			SearchDID.receivePacket.setData(sendBuff);
 			SearchDID.receivePacket.setLength(sendBuff.length);
 			SearchDID.receivePacket.setPort(SearchLan.DEST_PORT);
-			InetAddress localInetAddress = InetAddress.getByName("255.255.255.255");
+			InetAddress localInetAddress = InetAddress.getByName(System.getProperty("xm.search.address", "255.255.255.255"));
 			SearchDID.receivePacket.setAddress(localInetAddress);
 
 			long times = searchDid.timeout / 200L;

@@ -44,15 +44,15 @@ socket.close();
 		} catch (UnknownHostException e) {
 e.printStackTrace();
 			ssid.active = false;
-			ssid.notification(null, -5);
+			ConfigDeviceSSID.notifyWifiListError(ssid, null, -5);
 			XMLog.log(2,"Config Network-->UnknownHost");
 		} catch (IOException e) {
 			ssid.active = false;
-			ssid.notification(null, -5);
+			ConfigDeviceSSID.notifyWifiListError(ssid, null, -5);
 			XMLog.log(e);
 		} catch (Exception e) {
 			ssid.active = false;
-			ssid.notification(null, -5);
+			ConfigDeviceSSID.notifyWifiListError(ssid, null, -5);
 			XMLog.log(e);
 		}
 	}

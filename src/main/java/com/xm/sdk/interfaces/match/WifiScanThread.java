@@ -25,9 +25,9 @@ final class WifiScanThread extends Thread {
 				continue;
 			}
 			if (apResponse == null && ssid.wifiBuffer.size() >= 16) {
-				apResponse = ssid.resolvePrefix(ssid.wifiBuffer.read(16));
+				apResponse = ConfigDeviceSSID.parseHeader(ssid, ssid.wifiBuffer.read(16));
 			}
-			if (ssid.orderResolution(ssid.wifiBuffer,true,apResponse)) {
+			if (ConfigDeviceSSID.dispatchResponse(ssid, ssid.wifiBuffer,true,apResponse)) {
 				ssid.active = false;
 				break;
 			} else {

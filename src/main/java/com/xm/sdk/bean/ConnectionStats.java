@@ -1,0 +1,7 @@
+package com.xm.sdk.bean;
+
+/**
+ * 连接统计，目前没有字段
+ */
+public class ConnectionStats {
+}
