@@ -93,6 +93,8 @@ public final class AVAudioFilter {
                     primaryBuffer = new AudioBuffer(AUDIOBUF_SIZE);
                     secondaryBuffer = new AudioBuffer(AUDIOBUF_SIZE);
                 }
+                // Bytes left by a frame dropped for a lost packet must not prefix this one.
+                primaryBuffer.clear();
                 primaryBuffer.write(data);
                 byteCounts[0] += pack_len;
                 if (packCurrent[0] == packTotal[0]) {
@@ -154,8 +156,8 @@ public final class AVAudioFilter {
                     byteCounts[0] = 0;
                 }
             } else {
-                // A gap or repeat discards the whole frame; the primary buffer is not cleared
-                // here.
+                // A gap or repeat discards the whole frame; its bytes are cleared when the next
+                // frame starts.
                 XMLog.log("AVAudioFilter", "Package lost, S[" + lastFrameId[0] + "|" + packCurrent[0] + "], C[" + frame_num + "|" + head_current + "]frame_num=" + av_streamHeader.m_FrameNum);
                 lastFrameId[0] = -1;
                 packTotal[0] = 0;

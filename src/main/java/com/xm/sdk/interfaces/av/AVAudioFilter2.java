@@ -84,6 +84,8 @@ public final class AVAudioFilter2 {
                     backupBuffer = new AudioBuffer(8192);
                 }
 
+                // Bytes left by a frame dropped for a lost packet must not prefix this one.
+                this.buffer.clear();
                 this.buffer.write(data);
                 this.accumulatedSize[threadIdx] += headLen;
 

@@ -122,6 +122,8 @@ public final class AVVideoFilter {
                     backupBuffer = new AudioBuffer(1048576);
                 }
 
+                // Bytes left by a frame dropped for a lost packet must not prefix this one.
+                this.buffer.clear();
                 this.buffer.write(data);
                 this.accumulatedSize[threadIdx] += headLen;
 
