@@ -105,7 +105,14 @@ public class CameraStandIn {
      * Sends a device push (sign 0x55BB55BB) on channel 0 of the current session.
      */
     public void push(int cmd, JSONObject body) throws IOException {
-        link.send(0, reply(0x55BB55BB, cmd, body.toString().getBytes(), false));
+        send(0, reply(0x55BB55BB, cmd, body.toString().getBytes(), false));
+    }
+
+    /**
+     * Sends raw bytes on a channel of the current session.
+     */
+    public void send(int channel, byte[] data) throws IOException {
+        link.send(channel, data);
     }
 
     private static void daemon(Runnable r) {
@@ -132,7 +139,7 @@ public class CameraStandIn {
     /**
      * One packet with the 24-byte header that CameraProtocol.parseStreamHeader reads.
      */
-    static byte[] streamHeader(int sign, int model, int count, int current, int size, long timestamp, byte[] body) {
+    public static byte[] streamHeader(int sign, int model, int count, int current, int size, long timestamp, byte[] body) {
         byte[] p = new byte[24 + body.length];
         System.arraycopy(SdkUtils.intToBytes(sign), 0, p, 0, 4);
         p[4] = 0x10;

@@ -3,6 +3,7 @@ package com.xm.sdk.apis;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
@@ -11,7 +12,9 @@ import com.xm.sdk.bean.ParamConnectDev;
 import com.xm.sdk.bean.ParamConnectP2P;
 import com.xm.sdk.bean.p2p.ConnectInfo;
 import com.xm.sdk.bean.p2p.ResponseInfo;
+import com.xm.sdk.executor.TaskExecutor;
 import com.xm.sdk.struct.DeviceInfo;
+import com.xm.sdk.util.SdkUtils;
 import com.xmitech.sdk.AudioFrame;
 
 import org.json.JSONObject;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.CameraStandIn;
 
@@ -233,5 +238,76 @@ public class XMStreamComCtrlTest {
         assertEquals(1, login.getCmd());
         assertTrue(login.getResponseBody().contains("devtype"));
         assertTrue(login.getRequestBody().contains("admin"));
+    }
+
+    @Test
+    public void replySplitOverPacketsIsJoined() throws Exception {
+        connect("XMAA-000020");
+        recorder.await("onStartConnect");
+        byte[] json = "{\"result\":0,\"model\":\"split\"}".getBytes();
+        byte[] first = CameraStandIn.streamHeader(0x55AA55AA, 0, 2, 1, 10, 77, Arrays.copyOfRange(json, 0, 10));
+        byte[] second = CameraStandIn.streamHeader(0x55AA55AA, 0, 2, 2, json.length - 10, 77, Arrays.copyOfRange(json, 10, json.length));
+        first[14] = second[14] = 100;
+        camera.send(0, first);
+        camera.send(0, second);
+        assertEquals("split", recorder.await("onGetDeviceInformationProcResult").json().getString("model"));
+    }
+
+    @Test
+    public void audioFrameNeedsItsHeaderAndSize() throws InterruptedException {
+        byte[] frame = new byte[12 + 4];
+        System.arraycopy(SdkUtils.shortToBytes((short) 23205), 0, frame, 0, 2);
+        System.arraycopy(SdkUtils.shortToBytes((short) 4), 0, frame, 2, 2);
+        System.arraycopy(SdkUtils.intToBytes(99), 0, frame, 4, 4);
+        byte[] badSign = frame.clone();
+        badSign[0] = 0;
+        byte[] noSize = frame.clone();
+        noSize[2] = 0;
+        ctrl.onAudioFrame(badSign);
+        ctrl.onAudioFrame(noSize);
+        ctrl.onAudioFrame(frame);
+        Recorder.Event audio = recorder.await("onAudioData");
+        assertEquals(4, audio.args[1]);
+        assertEquals(99L, audio.args[2]);
+        assertEquals(1, recorder.count("onAudioData"));
+    }
+
+    @Test
+    public void failedPhotoIsReportedWithoutData() throws Exception {
+        connect("XMAA-000021");
+        recorder.await("onStartConnect");
+        byte[] body = new byte[40];
+        System.arraycopy(SdkUtils.intToBytes(0x55AA55AA), 0, body, 0, 4);
+        System.arraycopy(SdkUtils.intToBytes(118), 0, body, 4, 4);
+        System.arraycopy(SdkUtils.intToBytes(2), 0, body, 16, 4);
+        camera.send(1, CameraStandIn.streamHeader(0x55AA55AA, 7, 1, 1, body.length, 0, body));
+        ctrl.startFetchRecThumb("rec002.mp4", "20260801", 0);
+        Recorder.Event photo = recorder.await("onPhotoDataRet");
+        assertEquals(2, photo.args[4]);
+        assertNull(photo.args[3]);
+        assertEquals("", photo.args[6]);
+    }
+
+    @Test
+    public void sessionHelpers() throws Exception {
+        assertEquals("0AFF10", CameraSession.byte2hex(new byte[]{0x0a, (byte) 0xff, 0x10}));
+        byte[] data = {1, 2, 3, 4, 5, 6};
+        assertEquals(2, CameraSession.getByteIndexOf(data, new byte[]{3, 4}, 0, data.length));
+        assertEquals(-1, CameraSession.getByteIndexOf(data, new byte[]{3, 5}, 0, data.length));
+        assertEquals(-1, CameraSession.getByteIndexOf(data, new byte[]{3, 4}, 3, data.length));
+
+        byte[] push = CameraStandIn.streamHeader(0x55BB55BB, 1, 2, 1, 300, 5, new byte[0]);
+        assertEquals(300, CameraSession.getAVStreamHeader(push).m_PacketDataSize);
+        assertEquals(5, CameraSession.getAVStreamHeader(push).m_TimeStamp);
+        push[0] = 0;
+        assertNull(CameraSession.getAVStreamHeader(push));
+
+        String name = CameraSession.getLocalVersionName(RuntimeEnvironment.getApplication());
+        assertTrue(name, name.contains("/" + RuntimeEnvironment.getApplication().getPackageName() + "/"));
+        assertEquals("", CameraSession.getLocalVersionName(null));
+
+        CountDownLatch ran = new CountDownLatch(1);
+        TaskExecutor.execute(ran::countDown);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 }

@@ -89,7 +89,7 @@ public class LanJobsTest {
         assertTrue(camera.lastConfigPacket.contains("extra"));
         config.StopConfigUsingAP();
 
-        config.StartConfigUsingAP_YANTECH("HomeNet", "pass1234", 6, null);
+        new ConfigDeviceSSID(configListener).StartConfigUsingAP_YANTECH("HomeNet", "pass1234", 6, null);
         assertEquals("0 UUID-SN-LAN-01/SN-LAN-01", next());
         assertEquals(148, camera.lastConfigPacket.length());
     }
