@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.xm.sdk.bean.ParamConnectDev;
 import com.xm.sdk.bean.ParamConnectP2P;
+import com.xm.sdk.bean.ParamInitDev;
 import com.xm.sdk.bean.p2p.ConnectInfo;
 import com.xm.sdk.bean.p2p.ResponseInfo;
 import com.xm.sdk.executor.TaskExecutor;
@@ -82,6 +83,25 @@ public class XMStreamComCtrlTest {
         assertEquals("1.3.3-20210313", ctrl.getVersion());
         assertEquals(0, ctrl.stopConnectDevice());
         assertEquals(null, ctrl.getSessionInfo());
+    }
+
+    @Test
+    public void connectByServerWithLiveConfigLogsIn() throws Exception {
+        camera.start("XMAA-000013");
+        ParamConnectDev dev = new ParamConnectDev();
+        dev.setDid("XMAA-000013");
+        dev.setUserName("admin");
+        ParamConnectP2P p2p = new ParamConnectP2P();
+        p2p.setServiceString("service-string");
+        ParamInitDev init = new ParamInitDev();
+        init.setEnableVideo(1);
+        init.setRes(2);
+        assertTrue(ctrl.startConnectDevice(dev, p2p, init) >= 0);
+        JSONObject login = recorder.await("onStartConnect").json();
+        assertEquals(1, login.getInt("video"));
+        assertEquals(0, login.getInt("mic"));
+        assertEquals(2, login.getInt("res"));
+        assertEquals(32, login.getString("auth").length());
     }
 
     @Test
