@@ -89,6 +89,11 @@ public class LanJobsTest {
         assertTrue(camera.lastConfigPacket.contains("extra"));
         config.StopConfigUsingAP();
 
+        new ConfigDeviceSSID(configListener).StartConfigUsingAP("Office", "pass5678", 6);
+        assertEquals("0 UUID-SN-LAN-01/SN-LAN-01", next());
+        assertEquals(104, camera.lastConfigPacket.length());
+        assertTrue(camera.lastConfigPacket.contains("Office"));
+
         new ConfigDeviceSSID(configListener).StartConfigUsingAP_YANTECH("HomeNet", "pass1234", 6, null);
         assertEquals("0 UUID-SN-LAN-01/SN-LAN-01", next());
         assertEquals(148, camera.lastConfigPacket.length());
