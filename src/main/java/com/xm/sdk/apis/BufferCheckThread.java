@@ -18,8 +18,10 @@ final class BufferCheckThread extends Thread {
         int[] writeSize = new int[1];
         int[] readSize = new int[1];
         int result = 0;
-        while (session.threadsStarted && CameraSession.keepReading(session, result)) {
-            result = PPCS_APIs.PPCS_Check_Buffer(session.sessionHandle, (byte) 0, writeSize, readSize);
+        // A reconnect opens a new handle; this reader ends with the session it was started for.
+        int handle = session.sessionHandle;
+        while (session.threadsStarted && session.sessionHandle == handle && CameraSession.keepReading(session, result)) {
+            result = PPCS_APIs.PPCS_Check_Buffer(handle, (byte) 0, writeSize, readSize);
             if (result < 0) {
                 CameraSession.reportConnectFailed(session, result);
                 return;
