@@ -34,6 +34,7 @@ import com.xm.sdk.util.SdkUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Queue;
@@ -541,7 +542,7 @@ public class CameraSession {
         if (this.isSpecialDevice) {
             return this.writeBuffer(2, CameraProtocol.buildFramePacket(audioData));
         } else if (DeviceInfo.devType == 8) {
-            byte[] packData = CameraProtocol.buildChannelPacket(audioData, timestamp, this.packetIndex + 1);
+            byte[] packData = CameraProtocol.buildChannelPacket(Arrays.copyOf(audioData, audioData.length + 4), timestamp, this.packetIndex + 1);
             byte[] ES = SdkUtils.intToBytes(this.packetIndex);
             System.arraycopy(ES, 0, packData, 24 + audioData.length, ES.length);
             ++this.packetIndex;

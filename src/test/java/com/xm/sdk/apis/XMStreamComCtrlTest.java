@@ -83,6 +83,16 @@ public class XMStreamComCtrlTest {
         assertEquals("1.3.3-20210313", ctrl.getVersion());
         assertEquals(0, ctrl.stopConnectDevice());
         assertEquals(null, ctrl.getSessionInfo());
+
+        // a reconnect on the same object is served by one reader per channel
+        assertTrue(ctrl.startConnectDevice("XMAA-000002", 0, "admin", "secret") > handle);
+        recorder.await("onStartConnect");
+        assertTrue(ctrl.startAudioStream() >= 0);
+        recorder.await("onAudioData");
+        for (int i = 0; i < 5; i++) {
+            assertTrue(ctrl.getDeviceInformation() >= 0);
+            recorder.await("onGetDeviceInformationProcResult");
+        }
     }
 
     @Test
@@ -186,6 +196,13 @@ public class XMStreamComCtrlTest {
             Thread.sleep(20);
         }
         assertEquals(24 + 320 + 24 + 160, camera.talkbackBytes.get());
+        // device type 8 takes the packet index after the samples
+        DeviceInfo.devType = 8;
+        try {
+            assertEquals(24 + 320 + 4, ctrl.sendTalkbackAudioData(new byte[320], 320, 8000));
+        } finally {
+            DeviceInfo.devType = CameraStandIn.DEV_TYPE;
+        }
         assertTrue(ctrl.stopTalkback() >= 0);
     }
 
