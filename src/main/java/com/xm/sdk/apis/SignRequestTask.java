@@ -2,6 +2,7 @@ package com.xm.sdk.apis;
 
 import com.xm.sdk.bean.ParamConnectDev;
 import com.xm.sdk.bean.ParamConnectP2P;
+import com.xm.sdk.interfaces.match.SearchLan;
 import com.xm.sdk.log.XMLog;
 import com.xm.sdk.struct.CameraProtocol;
 
@@ -24,7 +25,7 @@ final class SignRequestTask implements Runnable {
         byte[] data = CameraProtocol.buildSignRequest(dev.getDid());
         try (DatagramSocket socket = new DatagramSocket()) {
             InetAddress address = InetAddress.getByName(System.getProperty("xm.search.address", "255.255.255.255"));
-            socket.send(new DatagramPacket(data, data.length, address, 5001));
+            socket.send(new DatagramPacket(data, data.length, address, SearchLan.DEST_PORT));
         } catch (Exception e) {
             XMLog.log(e);
         }
