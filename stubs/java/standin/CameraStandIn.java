@@ -211,8 +211,8 @@ public class CameraStandIn {
                     byte[] p = streamHeader(0x55AA55AA, 1, count, i + 1, PACKET_SIZE, frame,
                             Arrays.copyOfRange(payload, i * PACKET_SIZE, (i + 1) * PACKET_SIZE));
                     p[6] = (byte) frame;
-                    p[14] = (byte) ((frame == 1 ? 1 : 2) << 4);
-                    p[15] = 15;
+                    p[14] = (byte) ((frame == 1 ? 1 : 2) << 4 | 2);
+                    p[15] = (byte) (0x80 | 15);
                     send(1, p);
                 }
             }

@@ -348,7 +348,7 @@ public class CameraSession {
                 } else if (h.m_VideoFrameModel == 1) {
                     int read_ret = PPCS_APIs.PPCS_Read(this.sessionHandle, (byte)1, b, read_size, 10000);
                     if (read_size[0] > 0) {
-                        this.videoDataHandler.inputPacket(b, 0, h.m_FrameType, h.m_AVFrameRate, h.m_VideoResolution[0], h.m_VideoResolution[1], h.m_PacketCnt, h.m_CurPacketNum, h.m_TimeStamp, h.m_PacketDataSize, h);
+                        this.videoDataHandler.inputPacket(b, 0, h.m_FrameType, h.m_VideoResolution[0], h.m_VideoResolution[1], h.m_AVFrameRate, h.m_PacketCnt, h.m_CurPacketNum, h.m_TimeStamp, h.m_PacketDataSize, h);
                         return 0;
                     } else {
                         XMLog.log(5, new StringBuilder("read_ret error DataBuffSize ret=").append(read_ret).append("m_PacketDataSize=").append(h.m_PacketDataSize).toString());

@@ -95,7 +95,7 @@ public class Recorder extends StreamListener implements AVDataFilter {
 
     @Override public void onConnectfailed(int error) { add("onConnectfailed", error); }
     @Override public void onStartConnect(JSONObject json) { add("onStartConnect", json); }
-    @Override public void onVideoData(byte[] data, int length, int frameType, int videoType, int width, int height, int channel, long time) { add("onVideoData", data, length, frameType, time); }
+    @Override public void onVideoData(byte[] data, int length, int frameType, int videoType, int width, int height, int channel, long time) { add("onVideoData", data, length, frameType, time, videoType, width, height); }
     @Override public void onVideoDataAVStreamHeader(byte[] data, int length, AVStreamHeader h) { add("onVideoDataAVStreamHeader", data, length, h.m_FrameType); }
     @Override public void onAudioData(byte[] data, int length, long time) { add("onAudioData", data, length, time); }
     @Override public void onPhotoDataRet(int channel, int msgId, int size, byte[] data, int ret, String datetime, String filename) { add("onPhotoDataRet", channel, msgId, size, data, ret, datetime, filename); }

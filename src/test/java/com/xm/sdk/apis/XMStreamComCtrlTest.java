@@ -164,6 +164,7 @@ public class XMStreamComCtrlTest {
             Arrays.fill(expected, (byte) frame);
             assertArrayEquals(expected, (byte[]) video.args[0]);
             assertEquals((long) frame, video.args[3]);
+            assertEquals(Arrays.asList(1, 1280, 720), Arrays.asList(video.args).subList(4, 7));
             recorder.await("onVideoDataAVStreamHeader");
         }
         assertTrue(ctrl.stopVideoStream() >= 0);

@@ -93,10 +93,11 @@ public final class AVAudioFilter {
                     primaryBuffer = new AudioBuffer(AUDIOBUF_SIZE);
                     secondaryBuffer = new AudioBuffer(AUDIOBUF_SIZE);
                 }
-                // Bytes left by a frame dropped for a lost packet must not prefix this one.
+                // Bytes and size left by a frame dropped for a lost packet, or whose callback threw,
+                // must not count for this one.
                 primaryBuffer.clear();
                 primaryBuffer.write(data);
-                byteCounts[0] += pack_len;
+                byteCounts[0] = pack_len;
                 if (packCurrent[0] == packTotal[0]) {
                     // Delivery resets the frame id to -1 so the next packet must start a new
                     // frame.

@@ -122,10 +122,11 @@ public final class AVVideoFilter {
                     backupBuffer = new AudioBuffer(1048576);
                 }
 
-                // Bytes left by a frame dropped for a lost packet must not prefix this one.
+                // Bytes and size left by a frame dropped for a lost packet, or whose callback threw,
+                // must not count for this one.
                 this.buffer.clear();
                 this.buffer.write(data);
-                this.accumulatedSize[threadIdx] += headLen;
+                this.accumulatedSize[threadIdx] = headLen;
 
                 // A one-packet frame (total 1, current 1) completes right here without waiting for
                 // more input.
@@ -138,8 +139,8 @@ public final class AVVideoFilter {
                     int headflag = header.m_VideoType;
                     byte[] tmpD = convertFrame(d, headType);
                     this.listener.onVideoData(tmpD,
-                            this.accumulatedSize[threadIdx], headType, n_Width, n_Height,
-                            headFrameRate, 0, headFrameNum);
+                            this.accumulatedSize[threadIdx], headType, headflag, n_Width, n_Height,
+                            0, headFrameNum);
                     AVStreamHeader tmp = AVVideoFilter.resetHeader(header);
                     this.listener.onVideoDataAVStreamHeader(tmpD,
                             this.accumulatedSize[threadIdx], tmp);
@@ -191,8 +192,8 @@ public final class AVVideoFilter {
                     int headflag = header.m_VideoType;
                     byte[] tmpD = convertFrame(d, headType);
                     this.listener.onVideoData(tmpD,
-                            this.accumulatedSize[threadIdx], headType, n_Width, n_Height,
-                            headFrameRate, 0, headFrameNum);
+                            this.accumulatedSize[threadIdx], headType, headflag, n_Width, n_Height,
+                            0, headFrameNum);
                     AVStreamHeader tmp = AVVideoFilter.resetHeader(header);
                     this.listener.onVideoDataAVStreamHeader(tmpD,
                             this.accumulatedSize[threadIdx], tmp);
@@ -219,8 +220,8 @@ public final class AVVideoFilter {
                     int headflag = header.m_VideoType;
                     byte[] tmpD = convertFrame(d, headType);
                     this.listener.onVideoData(tmpD,
-                            this.accumulatedSize[threadIdx], headType, n_Width, n_Height,
-                            headFrameRate, 0, headFrameNum);
+                            this.accumulatedSize[threadIdx], headType, headflag, n_Width, n_Height,
+                            0, headFrameNum);
                     AVStreamHeader tmp = AVVideoFilter.resetHeader(header);
                     this.listener.onVideoDataAVStreamHeader(tmpD,
                             this.accumulatedSize[threadIdx], tmp);

@@ -35,7 +35,7 @@ public class FilterRulesTest {
             }
         });
         filters.add((frame, total, current, data) -> {
-            videoFilter.inputPacket(data, 0, 1, 15, 0, 0, total, current, frame, data.length, new AVStreamHeader());
+            videoFilter.inputPacket(data, 0, 1, 0, 0, 15, total, current, frame, data.length, new AVStreamHeader());
             return video.isEmpty() ? null : video.remove(0);
         });
         List<byte[]> audio = new ArrayList<>();
