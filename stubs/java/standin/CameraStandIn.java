@@ -329,7 +329,12 @@ public class CameraStandIn {
             try {
                 n = in.read(request);
             } catch (SocketTimeoutException e) {
-                out.write(configPacket(0x11AA22BB, 261, wifiList()));
+                // The list goes out in two pieces, the first of one byte, as TCP may deliver it.
+                byte[] list = configPacket(0x11AA22BB, 261, wifiList());
+                out.write(list, 0, 1);
+                out.flush();
+                Thread.sleep(200);
+                out.write(list, 1, list.length - 1);
                 out.flush();
                 Thread.sleep(1000);
                 return;

@@ -30,7 +30,7 @@ final class WifiListThread extends Thread {
 
 			byte[] bytes = new byte[4096];
 			int len = 0;
-			while ((len = is.read(bytes)) > 1) {
+			while ((len = is.read(bytes)) > 0) {
 				if (!ssid.active) {
 					XMLog.log(2,"Config WiFi-->isBreak");
 					break;
@@ -54,6 +54,12 @@ e.printStackTrace();
 			ssid.active = false;
 			ConfigDeviceSSID.notifyWifiListError(ssid, null, -5);
 			XMLog.log(e);
+		} finally {
+			try {
+				if (socket != null)
+					socket.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }
