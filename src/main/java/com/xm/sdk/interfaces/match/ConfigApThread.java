@@ -19,11 +19,11 @@ final class ConfigApThread extends Thread {
 
 	@Override
 	public final void run() {
-
+		Socket socket = null;
 		try {
 
 
-Socket socket = new Socket(ssid.key, 22270);
+socket = new Socket(ssid.key, 22270);
 OutputStream os =  socket.getOutputStream() ; byte[] temp;
 if(ssid.yantech) {
 			temp = ConfigDeviceSSID.buildConfigRequest(ssid, ssid.ssid, ssid.password, ssid.channel);
@@ -64,6 +64,12 @@ e.printStackTrace();
 			ssid.running = false;
 			ssid.listener.ConfigWIFIStatus(null,-5);
 
+		} finally {
+			try {
+				if (socket != null)
+					socket.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }

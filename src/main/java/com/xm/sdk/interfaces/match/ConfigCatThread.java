@@ -19,11 +19,11 @@ final class ConfigCatThread extends Thread {
 
 	@Override
 	public final void run() {
-
+		Socket socket = null;
 		try {
 			ssid.running = true;
 			XMLog.log("cat---->");
-		Socket socket = new Socket(ssid.key, 22270);
+		socket = new Socket(ssid.key, 22270);
 		OutputStream os =  socket.getOutputStream() ;
 		byte[] temp = ConfigDeviceSSID.buildLoockRequest(ssid, ssid.ssid, ssid.password, ssid.channel);
 		os.write(temp, 0, temp.length);
@@ -59,6 +59,12 @@ final class ConfigCatThread extends Thread {
 		} catch (Exception e) {
 			ssid.listener.ConfigWIFIStatus(null,-5);
 			XMLog.log(e);
+		} finally {
+			try {
+				if (socket != null)
+					socket.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }

@@ -456,7 +456,7 @@ public class ConfigDeviceSSID {
         byte[] packet = new byte[104];
         byte[] magic = SdkUtils.intToBytes(0x11AA22BB);
         byte[] cmd = SdkUtils.intToBytes(256);
-        byte[] length = SdkUtils.intToBytes(72 + key.length());
+        byte[] length = SdkUtils.intToBytes(72 + keyBytes.length);
         byte[] reserved = SdkUtils.intToBytes(0);
         System.arraycopy(magic, 0, packet, 0, magic.length);
         System.arraycopy(cmd, 0, packet, 4, cmd.length);

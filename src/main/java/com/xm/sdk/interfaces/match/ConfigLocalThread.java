@@ -19,10 +19,10 @@ final class ConfigLocalThread extends Thread {
 
 	@Override
 	public final void run() {
-
+		Socket socket = null;
 		try {
 			ssid.running = true;
-Socket socket = new Socket(System.getProperty("xm.config.address", "192.168.99.1"), 22270);
+socket = new Socket(System.getProperty("xm.config.address", "192.168.99.1"), 22270);
 			OutputStream os = socket.getOutputStream();
 				byte[] temp = ConfigDeviceSSID.buildWifiListRequest(ssid, ssid.configUrl);
 			os.write(temp, 0, temp.length);
@@ -58,6 +58,12 @@ e.printStackTrace();
 		} catch (Exception e) {
 			ssid.running = false;
 			XMLog.log(e);
+		} finally {
+			try {
+				if (socket != null)
+					socket.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }

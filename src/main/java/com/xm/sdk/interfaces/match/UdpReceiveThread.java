@@ -7,6 +7,7 @@ import com.xm.sdk.util.SdkUtils;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.SocketException;
+import java.util.Arrays;
 
 final class UdpReceiveThread extends Thread {
 	private SearchDID searchDid;
@@ -24,6 +25,8 @@ final class UdpReceiveThread extends Thread {
 		do {
 			if (!SearchDID.searching)
 				break;
+			// A receive that times out must not leave the last reply to be handled again.
+			Arrays.fill(inBuff, (byte) 0);
 			try {
 				try {
 					sleep(200L);

@@ -6,6 +6,7 @@ import com.xm.sdk.util.SdkUtils;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.SocketException;
+import java.util.Arrays;
 
 /*UDP回应线程*/
 final class UdpReceiveThread2 extends Thread {
@@ -32,6 +33,8 @@ final class UdpReceiveThread2 extends Thread {
         long currentTime=0;
 
         while (SearchLan.isSearch) {
+            // A receive that times out must not leave the last reply to be parsed again.
+            Arrays.fill(receiveData, (byte) 0);
             try {
                 Thread.sleep(200);
                 try {
@@ -48,8 +51,7 @@ final class UdpReceiveThread2 extends Thread {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // After a timeout the packet length and bytes are those of the previous datagram, so
-            // an old packet can be parsed again.
+            // After a timeout the packet length is that of the previous datagram, over zeroed bytes.
             byte[] buffer = new byte[SearchLan.udpPacket.getLength()];
             System.arraycopy(receiveData, 0, buffer, 0, buffer.length);
             byte[] data = new byte[4];
