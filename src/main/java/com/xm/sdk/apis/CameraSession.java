@@ -35,9 +35,9 @@ import com.xm.sdk.util.SdkUtils;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayDeque;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,7 +73,7 @@ public class CameraSession {
    private int packetIndex;
    ConnectionStats connectionStats = new ConnectionStats();
    SdkUtils converter = new SdkUtils();
-   HashMap pendingRequests = new HashMap<>();
+   ConcurrentHashMap pendingRequests = new ConcurrentHashMap<>();
    boolean connected;
    private boolean connecting;
     boolean isSpecialDevice;
@@ -224,7 +224,7 @@ public class CameraSession {
             int dataLen = maxLen > data.length ? data.length : maxLen;
             int i;
             for(i = offset; i < dataLen; ++i) {
-                if (data[i] == pattern[0] && i + pattern.length < dataLen) {
+                if (data[i] == pattern[0] && i + pattern.length <= dataLen) {
                     int j;
                     for(j = 1; j < pattern.length && data[i + j] == pattern[j]; ++j) {
                     }
@@ -1123,7 +1123,7 @@ public class CameraSession {
                     this.videoThread.start();
                     this.videoStreamRunning = true;
                 } else {
-                    this.videoLive = true;
+                    this.playbackVideo = true;
                     this.videoStreamRunning = true;
                 }
 
@@ -1159,7 +1159,7 @@ public class CameraSession {
         if (this.isSpecialDevice) {
             result = this.writeCommandCode(0, 10);
         } else {
-            JSONObject jo = buildCameraJson(this.deviceSn);
+            JSONObject jo = buildCameraJson(cameraSn);
             byte[] data = jo.toString().getBytes();
             byte commandcode = 100;
             byte channel = 0;
