@@ -4,7 +4,7 @@ package com.xm.sdk.bean;
  * connectMode starts at byte 126 and udpPort at 0 until set.
  */
 public class ParamConnectP2P {
-    private byte connectMode = (byte) 126;
+    private byte connectMode = 126;
     // udp模式端口
     private int udpPort;
     private String serviceString;

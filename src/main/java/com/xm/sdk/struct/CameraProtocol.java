@@ -40,7 +40,7 @@ public class CameraProtocol {
 	 */
 	public static byte[] buildPacket(short cmd, byte[] data) {
 		int sign = 1437226410;
-		byte[] cmdByteArray = SdkUtils.shortToBytes((short) cmd);
+		byte[] cmdByteArray = SdkUtils.shortToBytes(cmd);
 		byte[] snByteArray = new byte[6];
 		int size = data.length;
 		byte[] signByteArray = SdkUtils.intToBytes(sign);
@@ -72,7 +72,7 @@ public class CameraProtocol {
 		short dataLen = (short) data.length;
 		// In this layout the command goes in the field at offset 14, not at offset 4 as in
 		// buildPacket.
-		short reserve3 = (short) cmd;
+		short reserve3 = cmd;
 		byte[] signByteArray = SdkUtils.intToBytes(sign);
 		byte[] versionByte = { version };
 		byte[] sign0ByteArray = { sign0 };
@@ -99,7 +99,7 @@ public class CameraProtocol {
 		int sign = 1437226410;
 		int sequenceNumber = 0;
 		byte[] signByteArray = SdkUtils.intToBytes(sign);
-		byte[] cmdByteArray = SdkUtils.shortToBytes((short) cmd);
+		byte[] cmdByteArray = SdkUtils.shortToBytes(cmd);
 		byte[] snByteArray = new byte[6];
 		byte[] sequenceNumberByteArray = SdkUtils.intToBytes(sequenceNumber);
 		byte[] packet = new byte[16];
@@ -123,8 +123,8 @@ public class CameraProtocol {
 		byte sign0 = (byte) 0xE0;
 		short sRandNum = 1;
 		short sFrameNum = 1;
-		short dataLen = (short) 0;
-		short reserve3 = (short) cmd;
+		short dataLen = 0;
+		short reserve3 = cmd;
 		byte[] signByteArray = SdkUtils.intToBytes(sign);
 		byte[] versionByte = { version };
 		byte[] sign0ByteArray = { sign0 };
@@ -157,10 +157,9 @@ public class CameraProtocol {
 		if (ddmppFlag) {
 			AVStreamHeader header = new AVStreamHeader();
 			int offset = 0;
-			byte[] buf = b;
 			int sum = 4;
 			byte[] bSign = new byte[sum];
-			System.arraycopy(buf, offset, bSign, 0, bSign.length);
+			System.arraycopy(b, offset, bSign, 0, bSign.length);
 			int sign = SdkUtils.bytesToInt(bSign);
 			// A bad magic value returns null here without logging, unlike the other path, which
 			// dumps the buffer in hex first.
@@ -173,7 +172,7 @@ public class CameraProtocol {
 			byte[] bNum = new byte[sum];
 			// This reads the byte at offset 5, skipping offset 4, and the offset then moves past
 			// both bytes so the frame type comes from offset 6.
-			System.arraycopy(buf, offset + 1, bNum, 0, bNum.length);
+			System.arraycopy(b, offset + 1, bNum, 0, bNum.length);
 			header.m_VideoFrameModel = bNum[0];
 			// From here the reads run in order from offset 6: frame type, frame rate, two
 			// resolution shorts at 8 and 10, packet count at 12, current packet at 14, timestamp
@@ -183,49 +182,49 @@ public class CameraProtocol {
 
 			sum = 1;
 			bNum = new byte[sum];
-			System.arraycopy(buf, offset, bNum, 0, bNum.length);
+			System.arraycopy(b, offset, bNum, 0, bNum.length);
 			header.m_FrameType = bNum[0];
 			offset += sum;
 
 			sum = 1;
 			bNum = new byte[sum];
-			System.arraycopy(buf, offset, bNum, 0, bNum.length);
+			System.arraycopy(b, offset, bNum, 0, bNum.length);
 			header.m_AVFrameRate = bNum[0];
 			offset += sum;
 
 			sum = 2;
 			bNum = new byte[sum];
-			System.arraycopy(buf, offset, bNum, 0, bNum.length);
+			System.arraycopy(b, offset, bNum, 0, bNum.length);
 			header.m_VideoResolution[0] = SdkUtils.bytesToShort(bNum);
 			offset += 2;
 
 			sum = 2;
 			bNum = new byte[sum];
-			System.arraycopy(buf, offset, bNum, 0, bNum.length);
+			System.arraycopy(b, offset, bNum, 0, bNum.length);
 			header.m_VideoResolution[1] = SdkUtils.bytesToShort(bNum);
 			offset += 2;
 
 			sum = 2;
 			bNum = new byte[sum];
-			System.arraycopy(buf, offset, bNum, 0, bNum.length);
+			System.arraycopy(b, offset, bNum, 0, bNum.length);
 			header.m_PacketCnt = SdkUtils.bytesToShort(bNum);
 			offset += 2;
 
 			sum = 2;
 			bNum = new byte[sum];
-			System.arraycopy(buf, offset, bNum, 0, bNum.length);
+			System.arraycopy(b, offset, bNum, 0, bNum.length);
 			header.m_CurPacketNum = SdkUtils.bytesToShort(bNum);
 			offset += 2;
 
 			sum = 4;
 			bNum = new byte[sum];
-			System.arraycopy(buf, offset, bNum, 0, bNum.length);
+			System.arraycopy(b, offset, bNum, 0, bNum.length);
 			header.m_TimeStamp = SdkUtils.bytesToInt(bNum);
 			offset += 4;
 
 			sum = 2;
 			bNum = new byte[sum];
-			System.arraycopy(buf, offset, bNum, 0, bNum.length);
+			System.arraycopy(b, offset, bNum, 0, bNum.length);
 			header.m_PacketDataSize = SdkUtils.bytesToShort(bNum);
 
 			return header;
@@ -241,7 +240,6 @@ public class CameraProtocol {
 		if (header.m_Sign == 1437226410 || header.m_Sign == 1438340539) {
 			offset += sum;
 		} else {
-			byte[] bytes = b;
 			// The null check comes after the buffer has already been read above, so a null buffer
 			// fails at the first arraycopy and never reaches this throw.
 			if (b == null) {
@@ -251,8 +249,8 @@ public class CameraProtocol {
 			String tmp = null;
 			// Every byte becomes two upper-case hex digits for the log. For example bytes 0x0A and
 			// 0xFF become "0AFF". The whole buffer is dumped, so long buffers give long log lines.
-			for (int i = 0; i < bytes.length; i++) {
-				tmp = Integer.toHexString(bytes[i] & 0xFF);
+			for (int i = 0; i < b.length; i++) {
+				tmp = Integer.toHexString(b[i] & 0xFF);
 				if (tmp.length() == 1) {
 					str += "0" + tmp;
 				} else {
@@ -285,7 +283,7 @@ public class CameraProtocol {
 		System.arraycopy(b, offset, bNum, 0, bNum.length);
 		// Bytes 6 and 7 hold the frame number, masked to an unsigned 0 to 65535. For example
 		// 0xFFFF gives 65535, not -1.
-		header.m_FrameNum = (int) SdkUtils.bytesToShort(bNum) & 0xffff;
+		header.m_FrameNum = SdkUtils.bytesToShort(bNum) & 0xffff;
 		offset += sum;
 
 		sum = 1;
@@ -361,7 +359,7 @@ public class CameraProtocol {
 		byte[] data_lenBytes = SdkUtils.shortToBytes((short) len);
 		byte[] reserve1Bytes = new byte[4];
 		byte[] reserve2Bytes = new byte[1];
-		reserve2Bytes[0] = (byte) 1;
+		reserve2Bytes[0] = 1;
 		byte[] reserve3 = new byte[3];
 
 		int offset = 0;
@@ -392,14 +390,13 @@ public class CameraProtocol {
 		// The channel is cut to one byte, so values above 255 wrap around. For example 256 becomes
 		// 0.
 		byte channelByte = (byte) channel;
-		int cmdByte = cmd;
 		short sRandNum = 1;
 		short sFrameNum = 1;
 		short dataLen = (short) data.length;
 		byte[] signByteArray = SdkUtils.intToBytes(sign);
 		byte[] versionByte = { version };
 		byte[] channelByteArray = { channelByte };
-		byte[] cmdByteArray = SdkUtils.shortToBytes((short) cmdByte);
+		byte[] cmdByteArray = SdkUtils.shortToBytes((short) cmd);
 
 		byte[] sRandNumByteArray = SdkUtils.shortToBytes(sRandNum);
 		byte[] sFrameNumByteArray = SdkUtils.shortToBytes(sFrameNum);
