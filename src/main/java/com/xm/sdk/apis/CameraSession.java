@@ -60,8 +60,8 @@ public class CameraSession {
    private AVAudioFilter2 frameAssembler;
    private PacketAssembler photoDataHandler;
    private AudioReadThread audioThread;
-   private int[] writeBufferRead = new int[1];
-   private int[] writeBufferWrite = new int[1];
+   private int[] writeSize = new int[1];
+   private int[] readSize = new int[1];
    private AVDataFilter dataFilter;
     RecvAVDataThread videoThread;
     CommandDispatcher responseDispatcher;
@@ -114,7 +114,6 @@ public class CameraSession {
         if (listener != null) {
             this.listener = listener;
             if (this.responseDispatcher != null) {
-                this.responseDispatcher = null;
                 this.responseDispatcher = new CommandDispatcher(listener);
             } else {
                 this.responseDispatcher = new CommandDispatcher(listener);
@@ -144,7 +143,6 @@ public class CameraSession {
         if (listener != null) {
             this.listener = listener;
             if (this.responseDispatcher != null) {
-                this.responseDispatcher = null;
                 this.responseDispatcher = new CommandDispatcher(listener);
             } else {
                 this.responseDispatcher = new CommandDispatcher(listener);
@@ -243,41 +241,39 @@ public class CameraSession {
 
     protected final void onAudioFrame(byte[] data) {
         if (data != null) {
-            byte[] frameData = data;
             AVStreamHeader h = new AVStreamHeader();
             byte[] b = new byte[2];
-            System.arraycopy(frameData, 0, b, 0, b.length);
+            System.arraycopy(data, 0, b, 0, b.length);
             short header = SdkUtils.bytesToShort(b);
             if (header != 23205) {
                 h = null;
             } else {
                 b = new byte[2];
-                System.arraycopy(frameData, 2, b, 0, b.length);
+                System.arraycopy(data, 2, b, 0, b.length);
                 short dataSize = SdkUtils.bytesToShort(b);
                 if (dataSize <= 0) {
                     h = null;
                 } else {
                     h.m_PacketDataSize = dataSize;
                     b = new byte[4];
-                    System.arraycopy(frameData, 4, b, 0, b.length);
+                    System.arraycopy(data, 4, b, 0, b.length);
                     int pts = SdkUtils.bytesToInt(b);
                     h.m_TimeStamp = pts;
                 }
             }
 
-            AVStreamHeader parsed = h;
             if (h != null) {
-                if (parsed.m_PacketDataSize <= 0) {
+                if (h.m_PacketDataSize <= 0) {
                     return;
                 }
 
-                byte[] audioData = new byte[parsed.m_PacketDataSize];
+                byte[] audioData = new byte[h.m_PacketDataSize];
                 System.arraycopy(data, 12, audioData, 0, audioData.length);
                 if (DeviceInfo.devType == 8) {
                     audioData = truncateAudio(audioData);
                 }
 
-                this.listener.onAudioData(audioData, parsed.m_PacketDataSize, parsed.m_TimeStamp);
+                this.listener.onAudioData(audioData, h.m_PacketDataSize, h.m_TimeStamp);
             }
 
         }
@@ -351,7 +347,7 @@ public class CameraSession {
                         this.videoDataHandler.inputPacket(b, 0, h.m_FrameType, h.m_VideoResolution[0], h.m_VideoResolution[1], h.m_AVFrameRate, h.m_PacketCnt, h.m_CurPacketNum, h.m_TimeStamp, h.m_PacketDataSize, h);
                         return 0;
                     } else {
-                        XMLog.log(5, new StringBuilder("read_ret error DataBuffSize ret=").append(read_ret).append("m_PacketDataSize=").append(h.m_PacketDataSize).toString());
+                        XMLog.log(5, "read_ret error DataBuffSize ret=" + read_ret + "m_PacketDataSize=" + h.m_PacketDataSize);
                         return -999;
                     }
                 } else {
@@ -367,7 +363,7 @@ public class CameraSession {
 
     private void onStreamEnd() {
         this.resetFlags();
-        this.dispatchResponse(1438340539, 101, (byte[])null);
+        this.dispatchResponse(1438340539, 101, null);
     }
 
     private int handlePhotoData(AVStreamHeader h) {
@@ -427,15 +423,13 @@ public class CameraSession {
                 this.photoDataHandler = new PacketAssembler();
             }
 
-            PacketAssembler assembler = this.photoDataHandler;
-            int sign = h.m_Sign;
-            photo_data_buff = assembler.assemble(photo_data_buff, h.m_Cmd, h.m_PacketCnt, h.m_CurPacketNum);
+            photo_data_buff = this.photoDataHandler.assemble(photo_data_buff, h.m_Cmd, h.m_PacketCnt, h.m_CurPacketNum);
             if (photo_data_buff == null && ret != 0) {
                 return 0;
             } else {
                 if (ret == 1) {
                     if (photo_data_buff == null) {
-                        this.listener.onPhotoDataRet(channel, msgID, photo_size, (byte[])null, ret, "", "");
+                        this.listener.onPhotoDataRet(channel, msgID, photo_size, null, ret, "", "");
                         this.thumbFetching = false;
                         return -999;
                     }
@@ -443,12 +437,12 @@ public class CameraSession {
                     if (read_ret >= 0) {
                         this.listener.onPhotoDataRet(channel, msgID, photo_size, photo_data_buff, ret, datetime, filename);
                     } else {
-                        this.listener.onPhotoDataRet(channel, msgID, photo_size, (byte[])null, ret, "", "");
+                        this.listener.onPhotoDataRet(channel, msgID, photo_size, null, ret, "", "");
                     }
 
                     this.thumbFetching = false;
                 } else {
-                    this.listener.onPhotoDataRet(channel, msgID, photo_size, (byte[])null, ret, "", "");
+                    this.listener.onPhotoDataRet(channel, msgID, photo_size, null, ret, "", "");
                     this.thumbFetching = false;
                 }
 
@@ -534,8 +528,8 @@ public class CameraSession {
     }
 
     private int writeBuffer(int channel, byte[] data) {
-        PPCS_APIs.PPCS_Check_Buffer(this.sessionHandle, (byte)2, this.writeBufferRead, this.writeBufferWrite);
-        return this.writeBufferRead[0] < 10240 ? PPCS_APIs.PPCS_Write(this.sessionHandle, (byte)channel, data, data.length) : -9999;
+        PPCS_APIs.PPCS_Check_Buffer(this.sessionHandle, (byte)2, this.writeSize, this.readSize);
+        return this.writeSize[0] < 10240 ? PPCS_APIs.PPCS_Write(this.sessionHandle, (byte)channel, data, data.length) : -9999;
     }
 
     protected final int sendFrame(byte[] audioData, int timestamp) {
@@ -543,8 +537,8 @@ public class CameraSession {
             return this.writeBuffer(2, CameraProtocol.buildFramePacket(audioData));
         } else if (DeviceInfo.devType == 8) {
             byte[] packData = CameraProtocol.buildChannelPacket(Arrays.copyOf(audioData, audioData.length + 4), timestamp, this.packetIndex + 1);
-            byte[] ES = SdkUtils.intToBytes(this.packetIndex);
-            System.arraycopy(ES, 0, packData, 24 + audioData.length, ES.length);
+            byte[] indexBytes = SdkUtils.intToBytes(this.packetIndex);
+            System.arraycopy(indexBytes, 0, packData, 24 + audioData.length, indexBytes.length);
             ++this.packetIndex;
             return this.writeBuffer(2, packData);
         } else {
@@ -653,8 +647,6 @@ public class CameraSession {
         this.connectInfo.setConnectType(connectP2P.getConnectMode());
         CameraProtocol.updateDdmppFlag(homeDev.getDid());
         this.packetIndex = 0;
-        String setUserName = new StringBuilder().append(homeDev.getUserName()).toString();
-        String setPassword = new StringBuilder().append(homeDev.getPassword()).toString();
         if (Thread.currentThread().getName().contains("main")) {
             this.onMainThread = true;
             this.ensureMessageHandler();
@@ -703,8 +695,6 @@ public class CameraSession {
         CameraProtocol.setDeviceModel(mDID);
         CameraProtocol.updateDdmppFlag(mDID);
         this.packetIndex = 0;
-        String setUserName = new StringBuilder().append(userName).toString();
-        String setPassword = new StringBuilder().append(password).toString();
         if (Thread.currentThread().getName().contains("main")) {
             this.onMainThread = true;
             this.ensureMessageHandler();
@@ -810,13 +800,13 @@ public class CameraSession {
         this.videoThread = null;
         this.statusStarted = false;
         this.connected = false;
-        XMLog.log(new StringBuilder().append("ForceClose--------->m_handleSession=").append(this.sessionHandle).toString());
-        XMLog.log(new StringBuilder().append("ForceClose--------->connectting=").append(this.connecting).toString());
+        XMLog.log("ForceClose--------->m_handleSession=" + this.sessionHandle);
+        XMLog.log("ForceClose--------->connectting=" + this.connecting);
         int err;
         if (this.sessionHandle >= 0) {
             err = PPCS_APIs.PPCS_ForceClose(this.sessionHandle);
             this.connecting = false;
-            XMLog.log(new StringBuilder().append("ForceClose--------->m_handleSession=").append(this.sessionHandle).append(", close=").append(err).toString());
+            XMLog.log("ForceClose--------->m_handleSession=" + this.sessionHandle + ", close=" + err);
             this.sessionHandle = -1;
             return err;
         } else {
@@ -834,8 +824,7 @@ public class CameraSession {
         st_PPCS_Session stInfo = new st_PPCS_Session();
         XMLog.loginStartTime = System.currentTimeMillis();
         boolean bConnected = false;
-        int nRet;
-        if ((nRet = PPCS_APIs.PPCS_Check(Handle, stInfo)) == 0) {
+        if (PPCS_APIs.PPCS_Check(Handle, stInfo) == 0) {
             this.sessionHandle = Handle;
             if (Thread.currentThread().getName().contains("main")) {
                 this.onMainThread = true;
@@ -852,10 +841,9 @@ public class CameraSession {
     }
 
     public st_PPCS_Session getSeesionInfo() {
-        Log.e("m_handleSession", new StringBuilder().append("m_handleSession---->").append(this.sessionHandle).toString());
+        Log.e("m_handleSession", "m_handleSession---->" + this.sessionHandle);
         st_PPCS_Session stcSsession = new st_PPCS_Session();
-        int nRet;
-        if ((nRet = PPCS_APIs.PPCS_Check(this.sessionHandle, stcSsession)) == 0) {
+        if (PPCS_APIs.PPCS_Check(this.sessionHandle, stcSsession) == 0) {
             return stcSsession;
         } else {
             return null;
@@ -863,10 +851,9 @@ public class CameraSession {
     }
 
     public P2PInfo getSessionInfo() {
-        Log.e("m_handleSession", new StringBuilder().append("m_handleSession---->").append(this.sessionHandle).toString());
+        Log.e("m_handleSession", "m_handleSession---->" + this.sessionHandle);
         st_PPCS_Session stcSsession = new st_PPCS_Session();
-        int nRet;
-        if ((nRet = PPCS_APIs.PPCS_Check(this.sessionHandle, stcSsession)) == 0) {
+        if (PPCS_APIs.PPCS_Check(this.sessionHandle, stcSsession) == 0) {
             P2PInfo info = new P2PInfo();
             info.setLocalAddress(stcSsession.getMyLocalIP());
             info.setLocalAddressPort(stcSsession.getMyLocalPort());
@@ -890,8 +877,7 @@ public class CameraSession {
 
     protected int startVideoStream() {
         JSONObject jo = buildChannelJson(this.channel);
-        byte[] data = new byte[0];
-        data = jo.toString().getBytes();
+        byte[] data = jo.toString().getBytes();
         int cmdno = 2;
         int Err = this.sendCommand((byte)0, cmdno, data);
         if (Err >= 0) {
@@ -912,7 +898,7 @@ public class CameraSession {
             this.videoStreamRunning = true;
         }
 
-        XMLog.log(new StringBuilder().append("m_video_live_Running 2=").append(this.videoLive).toString());
+        XMLog.log("m_video_live_Running 2=" + this.videoLive);
     }
 
     protected int stopVideoStream() {
@@ -921,8 +907,7 @@ public class CameraSession {
         XMLog.log(2, "m_TreadSeparateVideoData---> over  1");
         this.videoThread = null;
         JSONObject jo = buildChannelJson(this.channel);
-        byte[] data = new byte[0];
-        data = jo.toString().getBytes();
+        byte[] data = jo.toString().getBytes();
         int cmdno = 3;
         int Err = this.sendCommand((byte)0, cmdno, data);
         return Err;
@@ -940,14 +925,12 @@ public class CameraSession {
     }
 
     protected int startAudioStream() {
-        JSONObject jso = null;
-        byte[] data = new byte[0];
         int Err;
         if (this.isSpecialDevice) {
             Err = this.sendCommand((byte)0, 4, SdkUtils.buildChannelJson(this.channel));
         } else {
-            jso = this.buildChannelJson(this.channel);
-            data = jso.toString().getBytes();
+            JSONObject jso = this.buildChannelJson(this.channel);
+            byte[] data = jso.toString().getBytes();
             Err = this.sendCommand((byte)0, 8, data);
         }
 
@@ -960,14 +943,12 @@ public class CameraSession {
 
     protected int stopAudioStream() {
         this.audioLive = false;
-        JSONObject jso = null;
-        byte[] data = new byte[0];
         int ret;
         if (this.isSpecialDevice) {
             ret = this.sendCommand((byte)0, 5, SdkUtils.buildChannelJson(this.channel));
         } else {
-            jso = this.buildChannelJson(this.channel);
-            data = jso.toString().getBytes();
+            JSONObject jso = this.buildChannelJson(this.channel);
+            byte[] data = jso.toString().getBytes();
             ret = this.sendCommand((byte)0, 9, data);
         }
 
@@ -979,8 +960,7 @@ public class CameraSession {
         byte cmdno = 10;
         byte channel = 0;
         JSONObject jo = this.buildChannelJson(this.channel);
-        byte[] data = new byte[0];
-        data = jo.toString().getBytes();
+        byte[] data = jo.toString().getBytes();
         if (this.isSpecialDevice) {
             ret = this.sendCommand(channel, 6, SdkUtils.buildChannelJson(this.channel));
         } else {
@@ -994,8 +974,7 @@ public class CameraSession {
         int cmdno = 4;
         byte channel = 0;
         JSONObject jo = this.buildChannelJson(this.channel);
-        byte[] data = new byte[0];
-        data = jo.toString().getBytes();
+        byte[] data = jo.toString().getBytes();
         int ret = this.sendCommand(channel, cmdno, data);
         return ret;
     }
@@ -1004,8 +983,7 @@ public class CameraSession {
         int cmdno = 5;
         byte channel = 0;
         JSONObject jo = this.buildChannelJson(this.channel);
-        byte[] data = new byte[0];
-        data = jo.toString().getBytes();
+        byte[] data = jo.toString().getBytes();
         int ret = this.sendCommand(channel, cmdno, data);
         return ret;
     }
@@ -1014,8 +992,7 @@ public class CameraSession {
         int cmdno = 6;
         byte channel = 0;
         JSONObject jo = this.buildChannelJson(this.channel);
-        byte[] data = new byte[0];
-        data = jo.toString().getBytes();
+        byte[] data = jo.toString().getBytes();
         int ret = this.sendCommand(channel, cmdno, data);
         return ret;
     }
@@ -1024,23 +1001,20 @@ public class CameraSession {
         int cmdno = 7;
         byte channel = 0;
         JSONObject jo = this.buildChannelJson(this.channel);
-        byte[] data = new byte[0];
-        data = jo.toString().getBytes();
+        byte[] data = jo.toString().getBytes();
         int ret = this.sendCommand(channel, cmdno, data);
         return ret;
     }
 
     protected int stopTalkback() {
         int ret = 0;
-        JSONObject jo = null;
-        byte[] data = new byte[0];
         byte cmdno = 11;
         byte channel = 0;
         if (this.isSpecialDevice) {
             ret = this.sendCommand(channel, 7, SdkUtils.buildChannelJson(this.channel));
         } else {
-            jo = this.buildChannelJson(this.channel);
-            data = jo.toString().getBytes();
+            JSONObject jo = this.buildChannelJson(this.channel);
+            byte[] data = jo.toString().getBytes();
             ret = this.sendCommand(channel, cmdno, data);
         }
 
@@ -1050,9 +1024,8 @@ public class CameraSession {
     public int setxMP2P_CMD_SET_OPT_CHANNEL(int chanel) {
         JSONObject obj = this.buildChannelJson(chanel);
         byte chanel1 = 0;
-        byte[] data = new byte[0];
         byte cmd = 12;
-        data = obj.toString().getBytes();
+        byte[] data = obj.toString().getBytes();
         int ret = this.sendCommand(chanel1, cmd, data);
         return ret;
     }
@@ -2716,10 +2689,10 @@ public class CameraSession {
                         byte[] assembled;
                         if (PPCS_APIs.PPCS_Read(session.sessionHandle, (byte)0, dataBuf, dataLen, -1) >= 0
                                 && (assembled = session.frameAssembler.filterAudio(dataBuf, 0, header.m_PacketCnt, header.m_CurPacketNum, header.m_TimeStamp, header.m_PacketDataSize)) != null) {
-                            session.dispatchResponse(header.m_Sign, (short)header.m_Cmd, assembled);
+                            session.dispatchResponse(header.m_Sign, header.m_Cmd, assembled);
                         }
                     } else {
-                        session.dispatchResponse(header.m_Sign, (short)header.m_Cmd, null);
+                        session.dispatchResponse(header.m_Sign, header.m_Cmd, null);
                     }
                 }
             }
