@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.xm.sdk.callback.CommandDispatcher;
-
 import org.json.JSONObject;
 
 /**
@@ -15,10 +13,10 @@ final class CallbackHandler extends Handler {
 	/**
 	 * This is the session whose dispatcher and device ID get every message handled here.
 	 */
-	private CameraSession outer;
+	private CameraSession session;
 
-	CallbackHandler(final CameraSession outer) {
-		this.outer = outer;
+	CallbackHandler(final CameraSession session) {
+		this.session = session;
 	}
 
 	@Override
@@ -40,7 +38,7 @@ final class CallbackHandler extends Handler {
 				// With no payload, the device message is still dispatched, with an empty JSON
 				// object.
 				if (p_data_buff == null) {
-					outer.responseDispatcher.dispatchCmd(outer.connectDid, cmd_code, new JSONObject());
+					session.responseDispatcher.dispatchCmd(session.connectDid, cmd_code, new JSONObject());
 					return;
 				}
 
@@ -50,12 +48,10 @@ final class CallbackHandler extends Handler {
 				if (!json_msg.equals("")) {
 					final JSONObject json = new JSONObject(json_msg);
 
-					CommandDispatcher responseDispatcher = outer.responseDispatcher;
-					String connectDid = outer.connectDid;
-					responseDispatcher.dispatchCmd(connectDid, cmd_code, json);
+					session.responseDispatcher.dispatchCmd(session.connectDid, cmd_code, json);
 				}
 			// 命令响应，仅处理有效的命令码
-			} else if (value_type == 1438340539 && outer.isValidCmd(cmd_code)){
+			} else if (value_type == 1438340539 && session.isValidCmd(cmd_code)){
 				String json_msg;
 
 				if (p_data_buff == null) {
@@ -69,13 +65,11 @@ final class CallbackHandler extends Handler {
 				if (json_msg == null || json_msg.equals("")) {
 					final JSONObject json = new JSONObject();
 
-					outer.responseDispatcher.dispatchPushCmd(cmd_code, json);
+					session.responseDispatcher.dispatchPushCmd(cmd_code, json);
 				} else {
 					final JSONObject json = new JSONObject(json_msg);
 
-					CommandDispatcher responseDispatcher = outer.responseDispatcher;
-					String connectDid = outer.connectDid;
-					responseDispatcher.dispatchPushCmd(cmd_code, json);
+					session.responseDispatcher.dispatchPushCmd(cmd_code, json);
 				}
 			}
 		} catch (Exception e){

@@ -146,7 +146,7 @@ public final class AVVideoFilter {
                             this.accumulatedSize[threadIdx], tmp);
                     // The stats use the size counted from the header lengths, not the converted
                     // array's length, which may differ.
-                    AVVideoFilter.this.updateStats(tmp, this.accumulatedSize[threadIdx]);
+                    updateStats(tmp, this.accumulatedSize[threadIdx]);
 
                     this.totalPacks[threadIdx] = 0;
                     this.curPack[threadIdx] = 0;
