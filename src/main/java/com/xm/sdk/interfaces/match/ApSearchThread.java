@@ -4,20 +4,20 @@ import com.xm.sdk.log.XMLog;
 
 final class ApSearchThread extends Thread {
 
-	private ConfigDeviceSSID ssid;
+	private ConfigDeviceSSID config;
 
 	ApSearchThread(ConfigDeviceSSID s) {
 		super();
-		this.ssid = s;
+		this.config = s;
 	}
 
 	@Override
 	public final void run() {
 		super.run();
 		ApResponse apResponse = null;
-		ssid.pendingParse = false;
-		while (ssid.running) {
-			if (ssid.infoBuffer.size() < 16) {
+		config.pendingParse = false;
+		while (config.running) {
+			if (config.infoBuffer.size() < 16) {
 				try {
 					sleep(100);
 				} catch (InterruptedException e) {
@@ -25,20 +25,20 @@ final class ApSearchThread extends Thread {
 				}
 				continue;
 			}
-			if (!ssid.pendingParse) {
-			apResponse = ConfigDeviceSSID.parseHeader(ssid, ssid.infoBuffer.read(16));
-			ssid.pendingParse = true;
+			if (!config.pendingParse) {
+			apResponse = ConfigDeviceSSID.parseHeader(config, config.infoBuffer.read(16));
+			config.pendingParse = true;
 			}
-			boolean order = ConfigDeviceSSID.dispatchResponse(ssid, ssid.infoBuffer,false,apResponse);
-			if (order) {
-				ssid.running = false;
+			boolean done = ConfigDeviceSSID.dispatchResponse(config, config.infoBuffer,false,apResponse);
+			if (done) {
+				config.running = false;
 				break;
 			} else {
 				try {
-					XMLog.log("read size->" + apResponse.getSize() + ",current size ->" + ssid.infoBuffer.size());
+					XMLog.log("read size->" + apResponse.getSize() + ",current size ->" + config.infoBuffer.size());
 					sleep(20);
 				} catch (InterruptedException e) {
-					ssid.running = false;
+					config.running = false;
 					e.printStackTrace();
 				}
 			}

@@ -10,11 +10,11 @@ import java.net.UnknownHostException;
 
 final class ConfigApThread extends Thread {
 
-	private ConfigDeviceSSID ssid;
+	private ConfigDeviceSSID config;
 
 	ConfigApThread(ConfigDeviceSSID s) {
 		super();
-		this.ssid = s;
+		this.config = s;
 	}
 
 	@Override
@@ -23,12 +23,12 @@ final class ConfigApThread extends Thread {
 		try {
 
 
-socket = new Socket(ssid.key, 22270);
+socket = new Socket(config.key, 22270);
 OutputStream os =  socket.getOutputStream() ; byte[] temp;
-if(ssid.yantech) {
-			temp = ConfigDeviceSSID.buildConfigRequest(ssid, ssid.ssid, ssid.password, ssid.channel);
+if(config.yantech) {
+			temp = ConfigDeviceSSID.buildConfigRequest(config, config.ssid, config.password, config.channel);
 		}else {
-			temp = ConfigDeviceSSID.buildConfigRequestWithKey(ssid, ssid.ssid, ssid.password, ssid.channel,ssid.extraParam);
+			temp = ConfigDeviceSSID.buildConfigRequestWithKey(config, config.ssid, config.password, config.channel,config.extraParam);
 		}
 os.write(temp, 0, temp.length);
 			XMLog.log(2,"Config AP Thread-->write" );
@@ -39,11 +39,11 @@ os.flush();
 			byte[] bytes = new byte[4096];
 			int len;
 			while ((len = is.read(bytes)) != -1) {
-				if (!ssid.running) {
+				if (!config.running) {
 					XMLog.log(2,"Config AP Thread-->isBreak");
 					break;
 				}
-				ssid.infoBuffer.append(bytes, len);
+				config.infoBuffer.append(bytes, len);
 				sleep(100);
 			}
 			XMLog.log(2,"ConfigThread-->close");
@@ -52,17 +52,17 @@ os.close();
 socket.close();
 		} catch (UnknownHostException e) {
 e.printStackTrace();
-			ssid.running = false;
-			ssid.listener.ConfigWIFIStatus(null,-5);
+			config.running = false;
+			config.listener.ConfigWIFIStatus(null,-5);
 			XMLog.log(2,"Config Network-->UnknownHost");
 		} catch (IOException e) {
-			ssid.running = false;
+			config.running = false;
 			XMLog.log(e);
-			ssid.listener.ConfigWIFIStatus(null,-5);
+			config.listener.ConfigWIFIStatus(null,-5);
 		} catch (Exception e) {
 			XMLog.log(e);
-			ssid.running = false;
-			ssid.listener.ConfigWIFIStatus(null,-5);
+			config.running = false;
+			config.listener.ConfigWIFIStatus(null,-5);
 
 		} finally {
 			try {

@@ -10,33 +10,33 @@ import java.net.UnknownHostException;
 
 final class ConfigCatThread extends Thread {
 
-	private ConfigDeviceSSID ssid;
+	private ConfigDeviceSSID config;
 
 	ConfigCatThread(ConfigDeviceSSID s) {
 		super();
-		this.ssid = s;
+		this.config = s;
 	}
 
 	@Override
 	public final void run() {
 		Socket socket = null;
 		try {
-			ssid.running = true;
+			config.running = true;
 			XMLog.log("cat---->");
-		socket = new Socket(ssid.key, 22270);
+		socket = new Socket(config.key, 22270);
 		OutputStream os =  socket.getOutputStream() ;
-		byte[] temp = ConfigDeviceSSID.buildLoockRequest(ssid, ssid.ssid, ssid.password, ssid.channel);
+		byte[] temp = ConfigDeviceSSID.buildLoockRequest(config, config.ssid, config.password, config.channel);
 		os.write(temp, 0, temp.length);
 			os.flush();
 			XMLog.log("发送---->Cat");
 			InputStream is = socket.getInputStream();
 			byte[] bytes = new byte[1024];
 			while (is.read(bytes) != -1) {
-				if (!ssid.running) {
+				if (!config.running) {
 					break;
 				}
 
-				if (ConfigDeviceSSID.handleLoockReply(ssid, bytes)) {
+				if (ConfigDeviceSSID.handleLoockReply(config, bytes)) {
 
 					break;
 				}
@@ -49,15 +49,15 @@ final class ConfigCatThread extends Thread {
 		} catch (UnknownHostException e) {
 
 			e.printStackTrace();
-			ssid.running = false;
-			ssid.listener.ConfigWIFIStatus(null,-5);
+			config.running = false;
+			config.listener.ConfigWIFIStatus(null,-5);
 			XMLog.log(e);
 		} catch (IOException e) {
-			ssid.running = false;
-			ssid.listener.ConfigWIFIStatus(null,-5);
+			config.running = false;
+			config.listener.ConfigWIFIStatus(null,-5);
 			XMLog.log(e);
 		} catch (Exception e) {
-			ssid.listener.ConfigWIFIStatus(null,-5);
+			config.listener.ConfigWIFIStatus(null,-5);
 			XMLog.log(e);
 		} finally {
 			try {

@@ -46,30 +46,30 @@ public class ConfigDeviceSSID {
     /**
      * 开始配网
      */
-    public void StartConfigUsingAP(String ssid, String password, int resvClass) {
+    public void StartConfigUsingAP(String ssid, String password, int channel) {
         yantech = false;
-        startConfig(ssid, password, resvClass);
+        startConfig(ssid, password, channel);
 
     }
 
     /**
      * 开始配网，使用当前保存的附加参数
      */
-    public void StartConfigUsingAP(String ssid, String password, int resvClass, String key) {
+    public void StartConfigUsingAP(String ssid, String password, int channel, String key) {
         yantech = false;
-        startConfigWithKey(ssid, password, resvClass, key, extraParam);
+        startConfigWithKey(ssid, password, channel, key, extraParam);
     }
 
 
     /**
      * 开始配网；key为空时不带key和附加参数
      */
-    public void StartConfigUsingAP(String ssid, String password, int resvClass, String key, String extraParam) {
+    public void StartConfigUsingAP(String ssid, String password, int channel, String key, String extraParam) {
         yantech = false;
         if (key != null && !key.equals("")) {
-            startConfigWithKey(ssid, password, resvClass, key, extraParam);
+            startConfigWithKey(ssid, password, channel, key, extraParam);
         } else {
-            startConfig(ssid, password, resvClass);
+            startConfig(ssid, password, channel);
         }
     }
 
@@ -99,12 +99,12 @@ public class ConfigDeviceSSID {
     /**
      * 开始配网；key为空时不带key
      */
-    public void StartConfigUsingAP_YANTECH(String ssid, String password, int resvClass, String key) {
+    public void StartConfigUsingAP_YANTECH(String ssid, String password, int channel, String key) {
         yantech = true;
         if (key != null && !key.equals("")) {
-            startConfigWithKey(ssid, password, resvClass, key, null);
+            startConfigWithKey(ssid, password, channel, key, null);
         } else {
-            startConfig(ssid, password, resvClass);
+            startConfig(ssid, password, channel);
         }
     }
 
@@ -119,19 +119,19 @@ public class ConfigDeviceSSID {
     /**
      * 开始配网
      */
-    public void StartConfigUsingAP_ForNovo(String ssid, String password, int resvClass) {
+    public void StartConfigUsingAP_ForNovo(String ssid, String password, int channel) {
         yantech = false;
-        startConfig(ssid, password, resvClass);
+        startConfig(ssid, password, channel);
     }
 
     /**
      * @param extraData 额外数据
      */
-    public void StartConfigUsingAP_Loock(String ssid, String password, int resvClass, String key, byte[] extraData) {
+    public void StartConfigUsingAP_Loock(String ssid, String password, int channel, String key, byte[] extraData) {
         yantech = false;
         this.ssid = ssid;
         this.password = password;
-        this.channel = resvClass;
+        this.channel = channel;
         this.key = key;
         this.extraData = extraData;
         XMLog.log("StartConfigUsingAP_Loock-->");
@@ -156,10 +156,10 @@ public class ConfigDeviceSSID {
     /**
      * 开始配网
      */
-    private void startConfig(String ssid, String password, int resvClass) {
+    private void startConfig(String ssid, String password, int channel) {
         this.ssid = ssid;
         this.password = password;
-        this.channel = resvClass;
+        this.channel = channel;
         running = true;
         infoBuffer.clear();
         connectThread = new ConfigApThread(this);
@@ -171,10 +171,10 @@ public class ConfigDeviceSSID {
     /**
      * 开始配网
      */
-    private void startConfigWithKey(String ssid, String password, int resvClass, String key, String extraParam) {
+    private void startConfigWithKey(String ssid, String password, int channel, String key, String extraParam) {
         this.ssid = ssid;
         this.password = password;
-        this.channel = resvClass;
+        this.channel = channel;
         this.key = key;
         this.extraParam = extraParam;
         running = true;
@@ -215,12 +215,12 @@ public class ConfigDeviceSSID {
         return true;
     }
 
-    private boolean parseResponse(AudioBuffer buffer, boolean isPeek, ApResponse response) {
+    private boolean parseResponse(AudioBuffer buffer, boolean forWifiList, ApResponse response) {
         if (buffer == null)
             return false;
         if (response == null) {
             XMLog.log(5, "get info error-->Parsing error");
-            if (!isPeek) {
+            if (!forWifiList) {
                 listener.ConfigWIFIStatus(null, -6);
             } else
                 notifyStatus(null, -6);
@@ -240,7 +240,7 @@ public class ConfigDeviceSSID {
                 return false;
             }
             byte[] data = buffer.read(response.getSize());
-            if (!isPeek) {
+            if (!forWifiList) {
                 pendingParse = false;
                 return false;
             }
@@ -332,8 +332,8 @@ public class ConfigDeviceSSID {
         return response;
     }
 
-    static boolean dispatchResponse(ConfigDeviceSSID config, AudioBuffer buffer, boolean isPeek, ApResponse response) {
-        return config.parseResponse(buffer, isPeek, response);
+    static boolean dispatchResponse(ConfigDeviceSSID config, AudioBuffer buffer, boolean forWifiList, ApResponse response) {
+        return config.parseResponse(buffer, forWifiList, response);
     }
 
     static byte[] buildWifiListRequest(ConfigDeviceSSID config, String searchKey) {
@@ -416,7 +416,6 @@ public class ConfigDeviceSSID {
             System.arraycopy(data, 12, resultBytes, 0, resultBytes.length);
             int result = SdkUtils.bytesToInt(resultBytes);
             if (result == 0) {
-                new DevAPInfo();
                 config.listener.ConfigWIFIStatus(null, 1);
             } else {
                 config.listener.ConfigWIFIStatus(null, -4);

@@ -10,21 +10,21 @@ import java.net.UnknownHostException;
 
 final class ConfigLocalThread extends Thread {
 
-	private ConfigDeviceSSID ssid;
+	private ConfigDeviceSSID config;
 
 	ConfigLocalThread(ConfigDeviceSSID s) {
 		super();
-		this.ssid = s;
+		this.config = s;
 	}
 
 	@Override
 	public final void run() {
 		Socket socket = null;
 		try {
-			ssid.running = true;
+			config.running = true;
 socket = new Socket(System.getProperty("xm.config.address", "192.168.99.1"), 22270);
 			OutputStream os = socket.getOutputStream();
-				byte[] temp = ConfigDeviceSSID.buildWifiListRequest(ssid, ssid.configUrl);
+				byte[] temp = ConfigDeviceSSID.buildWifiListRequest(config, config.configUrl);
 			os.write(temp, 0, temp.length);
 			XMLog.log(2,"ConfigThread-->write" );
 			os.flush();
@@ -33,12 +33,12 @@ socket = new Socket(System.getProperty("xm.config.address", "192.168.99.1"), 222
 			byte[] bytes = new byte[1024];
 
 			while ((is.read(bytes) != -1)) {
-				if (!ssid.running) {
+				if (!config.running) {
 					XMLog.log(2,"ConfigThread-->isBreak");
 					break;
 				}
 
-				boolean flag = ConfigDeviceSSID.checkWifiListReply(ssid, bytes);
+				boolean flag = ConfigDeviceSSID.checkWifiListReply(config, bytes);
 				if (flag) {
 					XMLog.log(2,"ConfigThread-->break");
 					break;
@@ -50,13 +50,13 @@ os.close();
 socket.close();
 		} catch (UnknownHostException e) {
 e.printStackTrace();
-			ssid.running = false;
+			config.running = false;
 			XMLog.log(2,"Config Network-->UnknownHost");
 		} catch (IOException e) {
-			ssid.running = false;
+			config.running = false;
 			XMLog.log(e);
 		} catch (Exception e) {
-			ssid.running = false;
+			config.running = false;
 			XMLog.log(e);
 		} finally {
 			try {

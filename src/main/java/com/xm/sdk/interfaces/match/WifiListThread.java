@@ -9,19 +9,19 @@ import java.net.UnknownHostException;
 
 final class WifiListThread extends Thread {
 
-	private ConfigDeviceSSID ssid;
+	private ConfigDeviceSSID config;
 	private Socket socket;
 
 	WifiListThread(ConfigDeviceSSID s) {
 		super();
-		this.ssid = s;
+		this.config = s;
 	}
 
 	@Override
 	public final void run() {
 
 		try {
-			socket = new Socket(ssid.searchKey, 22270);
+			socket = new Socket(config.searchKey, 22270);
 
 
 			XMLog.log(2,"ConfigThread-->write  getWiFiListData" );
@@ -31,11 +31,11 @@ final class WifiListThread extends Thread {
 			byte[] bytes = new byte[4096];
 			int len = 0;
 			while ((len = is.read(bytes)) > 0) {
-				if (!ssid.active) {
+				if (!config.active) {
 					XMLog.log(2,"Config WiFi-->isBreak");
 					break;
 				}
-				ssid.wifiBuffer.append(bytes, len);
+				config.wifiBuffer.append(bytes, len);
 				sleep(100);
 			}
 			XMLog.log(2,"Config WiFi-->close");
@@ -43,16 +43,16 @@ is.close();
 socket.close();
 		} catch (UnknownHostException e) {
 e.printStackTrace();
-			ssid.active = false;
-			ConfigDeviceSSID.notifyWifiListError(ssid, null, -5);
+			config.active = false;
+			ConfigDeviceSSID.notifyWifiListError(config, null, -5);
 			XMLog.log(2,"Config Network-->UnknownHost");
 		} catch (IOException e) {
-			ssid.active = false;
-			ConfigDeviceSSID.notifyWifiListError(ssid, null, -5);
+			config.active = false;
+			ConfigDeviceSSID.notifyWifiListError(config, null, -5);
 			XMLog.log(e);
 		} catch (Exception e) {
-			ssid.active = false;
-			ConfigDeviceSSID.notifyWifiListError(ssid, null, -5);
+			config.active = false;
+			ConfigDeviceSSID.notifyWifiListError(config, null, -5);
 			XMLog.log(e);
 		} finally {
 			try {

@@ -4,19 +4,19 @@ import com.xm.sdk.log.XMLog;
 
 final class WifiScanThread extends Thread {
 
-	private ConfigDeviceSSID ssid;
+	private ConfigDeviceSSID config;
 
 	WifiScanThread(ConfigDeviceSSID s) {
 		super();
-		this.ssid = s;
+		this.config = s;
 	}
 
 	@Override
 	public final void run() {
 		super.run();
 		ApResponse apResponse = null;
-		while (ssid.active) {
-			if (ssid.wifiBuffer.size() < 16) {
+		while (config.active) {
+			if (config.wifiBuffer.size() < 16) {
 				try {
 					sleep(50);
 				} catch (InterruptedException e) {
@@ -24,18 +24,18 @@ final class WifiScanThread extends Thread {
 				}
 				continue;
 			}
-			if (apResponse == null && ssid.wifiBuffer.size() >= 16) {
-				apResponse = ConfigDeviceSSID.parseHeader(ssid, ssid.wifiBuffer.read(16));
+			if (apResponse == null && config.wifiBuffer.size() >= 16) {
+				apResponse = ConfigDeviceSSID.parseHeader(config, config.wifiBuffer.read(16));
 			}
-			if (ConfigDeviceSSID.dispatchResponse(ssid, ssid.wifiBuffer,true,apResponse)) {
-				ssid.active = false;
+			if (ConfigDeviceSSID.dispatchResponse(config, config.wifiBuffer,true,apResponse)) {
+				config.active = false;
 				break;
 			} else {
 				try {
-					XMLog.log("read size->" + apResponse.getSize() + ",current size ->" + ssid.wifiBuffer.size());
+					XMLog.log("read size->" + apResponse.getSize() + ",current size ->" + config.wifiBuffer.size());
 					sleep(50);
 				} catch (InterruptedException e) {
-					ssid.active = false;
+					config.active = false;
 					e.printStackTrace();
 				}
 			}
