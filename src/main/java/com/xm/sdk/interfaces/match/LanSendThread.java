@@ -21,11 +21,11 @@ final class LanSendThread extends Thread {
 
         try {
             byte[] data = CameraProtocol.buildSignRequest(searchLan.sn);
-            SearchLan.inPacket.setData(data);
-            SearchLan.inPacket.setLength(data.length);
-            SearchLan.inPacket.setPort(5001);
-            InetAddress local = InetAddress.getByName(searchLan.ipAddr);
-            SearchLan.inPacket.setAddress(local);
+            SearchLan.sendPacket.setData(data);
+            SearchLan.sendPacket.setLength(data.length);
+            SearchLan.sendPacket.setPort(5001);
+            InetAddress address = InetAddress.getByName(searchLan.ipAddr);
+            SearchLan.sendPacket.setAddress(address);
             // One send per 500 ms across the timeout, e.g. timeOut 10000 gives 20 sends; a timeout
             // under 500 falls back to 20.
             int sendCount = (int) (searchLan.timeOut / 500);
@@ -38,7 +38,7 @@ final class LanSendThread extends Thread {
                 if (!SearchLan.isSearch) {
                     break;
                 }
-                SearchLan.socket.send(SearchLan.inPacket);
+                SearchLan.socket.send(SearchLan.sendPacket);
                 Thread.sleep(500);
                 sendCount--;
                 if(sendCount <=0) {

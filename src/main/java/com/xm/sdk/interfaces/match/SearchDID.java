@@ -21,18 +21,18 @@ import java.util.ArrayList;
  */
 public class SearchDID {
 
-    private static byte[] receiveBuffer = new byte[500];
+    private static byte[] sendBuffer = new byte[500];
     private ArrayList foundDevices = new ArrayList();
     SearchDIDListener listener;
-    private UdpSendThread listenThread;
-    private UdpReceiveThread sendThread;
+    private UdpSendThread sendThread;
+    private UdpReceiveThread receiveThread;
     long timeout;
     AudioBuffer infoBuffer = new AudioBuffer();
     String serialNumber = "";
-    static DatagramPacket receivePacket = new DatagramPacket(receiveBuffer,
-            receiveBuffer.length);
+    static DatagramPacket sendPacket = new DatagramPacket(sendBuffer,
+            sendBuffer.length);
     static DatagramSocket socket;
-    static DatagramPacket sendPacket = null;
+    static DatagramPacket receivePacket = null;
     int searchType;
     String filterDid;
     public static boolean searching = false;
@@ -111,10 +111,10 @@ public class SearchDID {
     private void startThreads() {
         try {
             socket = new DatagramSocket();
-            listenThread = new UdpSendThread(this);
-            listenThread.start();
-            sendThread = new UdpReceiveThread(this);
+            sendThread = new UdpSendThread(this);
             sendThread.start();
+            receiveThread = new UdpReceiveThread(this);
+            receiveThread.start();
         } catch (SocketException e) {
             e.printStackTrace();
             XMLog.log(5, "Search online device-->error:" + e.getMessage());
@@ -210,9 +210,9 @@ public class SearchDID {
         DevSearchInfo bean = new DevSearchInfo();
         byte[] temp = new byte[4];
         System.arraycopy(buf, 0, temp, 0, temp.length);
-        int SDK_CONST = SdkUtils.bytesToInt(temp);
+        int magic = SdkUtils.bytesToInt(temp);
 
-        if (SDK_CONST != 0x55AA55AA) {
+        if (magic != 0x55AA55AA) {
             XMLog.log(5, "get info error-->Parsing error," + byte2hex(buf));
             return null;
         }

@@ -17,8 +17,8 @@ public class SearchLan {
 
 	public static final int DEST_PORT = 5001;
 
-	static byte[] inBuff = new byte[SearchLan.DATA_LEN];
-	static DatagramPacket inPacket = new DatagramPacket(inBuff, inBuff.length);
+	static byte[] sendBuff = new byte[SearchLan.DATA_LEN];
+	static DatagramPacket sendPacket = new DatagramPacket(sendBuff, sendBuff.length);
 
 	public static boolean isSearch;
 	static DatagramSocket socket;
@@ -35,7 +35,7 @@ public class SearchLan {
 	SearchLanListener mDelegate;
 
 	static DatagramSocket udpSocket = null;
-	static DatagramPacket udpPacket = null;
+	static DatagramPacket receivePacket = null;
 	LanSendThread m_SendThread;
 	UdpReceiveThread2 m_PacketThread;
 
@@ -87,15 +87,13 @@ AudioBuffer apByteBuffer = new AudioBuffer();
 
 	}
 
-	final boolean getSN(int mLen, byte[] data) {
+	final boolean getSN(int cmd, byte[] data) {
 
-		if (mLen == 279) {
-			byte[] result;
+		if (cmd == 279) {
 			String sn;
 
 			try {
-				result = data;
-				sn = new String(result, "utf-8");
+				sn = new String(data, "utf-8");
 				sn = sn.trim();
 				mDelegate.onSearchLan(sn);
 				stopSearch();
@@ -110,16 +108,16 @@ AudioBuffer apByteBuffer = new AudioBuffer();
 	final ApResponse getAPResultInfo(byte[] data) {
 		ApResponse apResponse = new ApResponse();
 
-		byte[] ccByte = new byte[4];
+		byte[] magicByte = new byte[4];
 // 提取前4个字节作为幻数
-		System.arraycopy(data, 0, ccByte, 0, ccByte.length);
-		int pre = SdkUtils.bytesToInt(ccByte);
-		if (pre != 0x11aa22bb) {
+		System.arraycopy(data, 0, magicByte, 0, magicByte.length);
+		int magic = SdkUtils.bytesToInt(magicByte);
+		if (magic != 0x11aa22bb) {
 // not an expected protocol
 			return null;
 		}
 		int index = 0;
-		index += ccByte.length;
+		index += magicByte.length;
 // 提取接下来的4个字节作为序号
 		byte[] sequenceByte = new byte[4];
 		System.arraycopy(data, index, sequenceByte, 0, sequenceByte.length);

@@ -20,8 +20,8 @@ final class UdpReceiveThread extends Thread {
 	@Override
 	public final void run() {
 		byte[] inBuff = new byte[500];
-		SearchDID.sendPacket = new DatagramPacket(inBuff, inBuff.length);
-		long l = System.currentTimeMillis();
+		SearchDID.receivePacket = new DatagramPacket(inBuff, inBuff.length);
+		long startTime = System.currentTimeMillis();
 		do {
 			if (!SearchDID.searching)
 				break;
@@ -34,25 +34,25 @@ final class UdpReceiveThread extends Thread {
 						SearchDID.socket.setSoTimeout(1000);
 					} catch (SocketException e1) {
 					}
-					SearchDID.socket.receive(SearchDID.sendPacket);
+					SearchDID.socket.receive(SearchDID.receivePacket);
 				} catch (IOException e) {
 				}
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
 
-			byte[] data = new byte[SearchDID.sendPacket.getLength()];
+			byte[] data = new byte[SearchDID.receivePacket.getLength()];
 			System.arraycopy(inBuff, 0, data, 0, data.length);
 
-			byte[] akresult = new byte[4];
-			System.arraycopy(inBuff, 0, akresult, 0, akresult.length);
-			int msgid = SdkUtils.bytesToInt(akresult);
-			if (msgid == 0x55aa55aa) {
+			byte[] magicBytes = new byte[4];
+			System.arraycopy(inBuff, 0, magicBytes, 0, magicBytes.length);
+			int magic = SdkUtils.bytesToInt(magicBytes);
+			if (magic == 0x55aa55aa) {
 				DevSearchInfo devSearchInfo = SearchDID.getInfo(data);
 				if (searchDid.addDevice(devSearchInfo)) {
 					searchDid.listener.onSearchNewDevice(devSearchInfo);
 				}
-			} else if (msgid == 0x11aa22bb) {
+			} else if (magic == 0x11aa22bb) {
 				searchDid.infoBuffer.write(data);
 				ApResponse apResponse = SearchDID.parseReplyHeader(searchDid, searchDid.infoBuffer.read(16));
 				if (apResponse != null) {
@@ -62,8 +62,8 @@ final class UdpReceiveThread extends Thread {
 				}
 			}
 
-			long l1 = System.currentTimeMillis();
-			if (l1 - l > searchDid.timeout) {
+			long now = System.currentTimeMillis();
+			if (now - startTime > searchDid.timeout) {
 				SearchDID.searching = false;
 				SearchDID.socket.close();
 				searchDid.listener.onSearchTimeOut();

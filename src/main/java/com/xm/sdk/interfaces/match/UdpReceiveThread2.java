@@ -29,7 +29,7 @@ final class UdpReceiveThread2 extends Thread {
         byte[] receiveData = new byte[500];
         // The packet wraps receiveData, so each receive overwrites the same 500 bytes; longer
         // datagrams are truncated to 500.
-        SearchLan.udpPacket = new DatagramPacket(receiveData, receiveData.length);
+        SearchLan.receivePacket = new DatagramPacket(receiveData, receiveData.length);
         long currentTime=0;
 
         while (SearchLan.isSearch) {
@@ -44,7 +44,7 @@ final class UdpReceiveThread2 extends Thread {
                 } catch (SocketException e1) {
                 }
                 try {
-                    SearchLan.socket.receive(SearchLan.udpPacket);
+                    SearchLan.socket.receive(SearchLan.receivePacket);
                 } catch (IOException localIOException) {
                     // a receive timeout just leads to the next poll
                 }
@@ -52,13 +52,13 @@ final class UdpReceiveThread2 extends Thread {
                 e.printStackTrace();
             }
             // After a timeout the packet length is that of the previous datagram, over zeroed bytes.
-            byte[] buffer = new byte[SearchLan.udpPacket.getLength()];
+            byte[] buffer = new byte[SearchLan.receivePacket.getLength()];
             System.arraycopy(receiveData, 0, buffer, 0, buffer.length);
             byte[] data = new byte[4];
             System.arraycopy(receiveData, 0, data, 0, data.length);
-            int datasize=SdkUtils.bytesToInt(data);
+            int magic=SdkUtils.bytesToInt(data);
             // magic value at the start of an AP response packet
-            if (datasize == 296362683 && buffer.length >= 16) {
+            if (magic == 296362683 && buffer.length >= 16) {
                 searchLan.apByteBuffer.write(buffer);
                 ApResponse response = searchLan.getAPResultInfo(searchLan.apByteBuffer.read(16));
                 if ((response != null) && (response.getSize() > 0)

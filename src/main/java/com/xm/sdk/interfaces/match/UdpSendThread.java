@@ -16,82 +16,82 @@ final class UdpSendThread extends Thread {
 	public final void run() {
 		try {
 			byte[] sendBuff;
-			byte[] result;
+			byte[] snBytes;
 			String sn;
 			String did;
 			int type;
 			if ((searchDid.searchType <= 0) && (searchDid.filterDid == null)) {
 				sn = (searchDid.serialNumber != null ? searchDid.serialNumber : "");
-				result = sn.getBytes();
-				sendBuff = new byte[16 + result.length];
+				snBytes = sn.getBytes();
+				sendBuff = new byte[16 + snBytes.length];
 
 				byte[] magic = SdkUtils.intToBytes(0x11aa22bb);
-				byte[] source = SdkUtils.intToBytes(512);
+				byte[] cmd = SdkUtils.intToBytes(512);
 				byte[] size = SdkUtils.intToBytes(16);
 				byte[] reserve = SdkUtils.intToBytes(0);
 
 				System.arraycopy(magic, 0, sendBuff, 0, magic.length);
-				System.arraycopy(source, 0, sendBuff, 4, source.length);
+				System.arraycopy(cmd, 0, sendBuff, 4, cmd.length);
 				System.arraycopy(size, 0, sendBuff, 8, size.length);
 				System.arraycopy(reserve, 0, sendBuff, 12, reserve.length);
 
-				System.arraycopy(result, 0, sendBuff, 16, result.length);
+				System.arraycopy(snBytes, 0, sendBuff, 16, snBytes.length);
 			} else if (searchDid.filterDid != null) {
 				type = searchDid.searchType;
 				sn = (searchDid.serialNumber != null ? searchDid.serialNumber : "");
-				result = sn.getBytes();
+				snBytes = sn.getBytes();
 				did = searchDid.filterDid;
-				byte[] initiate = new byte[4];
-				System.arraycopy(SdkUtils.intToBytes(type), 0, initiate, 0, initiate.length);
-				byte[] nbr = did.getBytes();
+				byte[] typeBytes = new byte[4];
+				System.arraycopy(SdkUtils.intToBytes(type), 0, typeBytes, 0, typeBytes.length);
+				byte[] didBytes = did.getBytes();
 
 				short s = 84;
 				sendBuff = new byte[16 + s];
 
 				byte[] magic = SdkUtils.intToBytes(0x11aa22bb);
-				byte[] source = SdkUtils.intToBytes(512);
+				byte[] cmd = SdkUtils.intToBytes(512);
 				byte[] size = SdkUtils.intToBytes(s);
 				byte[] reserve = SdkUtils.intToBytes(0);
 
 				System.arraycopy(magic, 0, sendBuff, 0, magic.length);
-				System.arraycopy(source, 0, sendBuff, 4, source.length);
+				System.arraycopy(cmd, 0, sendBuff, 4, cmd.length);
 				System.arraycopy(size, 0, sendBuff, 8, size.length);
 				System.arraycopy(reserve, 0, sendBuff, 12, reserve.length);
 
-				System.arraycopy(result, 0, sendBuff, 16, result.length);
+				System.arraycopy(snBytes, 0, sendBuff, 16, snBytes.length);
 
-				System.arraycopy(initiate, 0, sendBuff, 32, initiate.length);
-				System.arraycopy(nbr, 0, sendBuff, 36, nbr.length);
+				System.arraycopy(typeBytes, 0, sendBuff, 32, typeBytes.length);
+				System.arraycopy(didBytes, 0, sendBuff, 36, didBytes.length);
 
 			} else {
 				type = searchDid.searchType;
 				sn = (searchDid.serialNumber != null ? searchDid.serialNumber : "");
-				result = sn.getBytes();
-				byte[] initiate = new byte[4];
-				System.arraycopy(SdkUtils.intToBytes(type), 0, initiate, 0, initiate.length);
+				snBytes = sn.getBytes();
+				byte[] typeBytes = new byte[4];
+				System.arraycopy(SdkUtils.intToBytes(type), 0, typeBytes, 0, typeBytes.length);
 
 				short s = 20;
 				sendBuff = new byte[16 + s];
 
 				byte[] magic = SdkUtils.intToBytes(0x11aa22bb);
-				byte[] source = SdkUtils.intToBytes(512);
+				byte[] cmd = SdkUtils.intToBytes(512);
 				byte[] size = SdkUtils.intToBytes(s);
 				byte[] reserve = SdkUtils.intToBytes(0);
 
 				System.arraycopy(magic, 0, sendBuff, 0, magic.length);
-				System.arraycopy(source, 0, sendBuff, 4, source.length);
+				System.arraycopy(cmd, 0, sendBuff, 4, cmd.length);
 				System.arraycopy(size, 0, sendBuff, 8, size.length);
 				System.arraycopy(reserve, 0, sendBuff, 12, reserve.length);
 
-				System.arraycopy(result, 0, sendBuff, 16, result.length);
+				System.arraycopy(snBytes, 0, sendBuff, 16, snBytes.length);
 
-				System.arraycopy(initiate, 0, sendBuff, 32, initiate.length);
+				System.arraycopy(typeBytes, 0, sendBuff, 32, typeBytes.length);
 			}
-			SearchDID.receivePacket.setData(sendBuff);
-			SearchDID.receivePacket.setLength(sendBuff.length);
-			SearchDID.receivePacket.setPort(SearchLan.DEST_PORT);
-			InetAddress localInetAddress = InetAddress.getByName(System.getProperty("xm.search.address", "255.255.255.255"));
-			SearchDID.receivePacket.setAddress(localInetAddress);
+			SearchDID.sendPacket.setData(sendBuff);
+			SearchDID.sendPacket.setLength(sendBuff.length);
+			SearchDID.sendPacket.setPort(SearchLan.DEST_PORT);
+			InetAddress address = InetAddress.getByName(System.getProperty("xm.search.address", "255.255.255.255"));
+			SearchDID.sendPacket.setAddress(address);
 
 			long times = searchDid.timeout / 200L;
 			if (times <= 0) {
@@ -99,7 +99,7 @@ final class UdpSendThread extends Thread {
 			}
 			do {
 				if (SearchDID.searching) {
-					SearchDID.socket.send(SearchDID.receivePacket);
+					SearchDID.socket.send(SearchDID.sendPacket);
 					sleep(200L);
 					if (--times > 0)
 						continue;
