@@ -1,7 +1,6 @@
 package com.xm.sdk.interfaces.av;
 
 import com.xm.sdk.bean.AudioBuffer;
-import com.xm.sdk.bean.p2p.AudioRateInfo;
 import com.xm.sdk.log.XMLog;
 import com.xm.sdk.struct.stream.AVStreamHeader;
 
@@ -28,8 +27,6 @@ public final class AVAudioFilter {
 
     public AVAudioFilter(AVStreamListener listener) {
         channelCount = 1;
-        // Creates an object and discards it.
-        new AudioRateInfo();
         init(listener);
     }
 
@@ -101,13 +98,13 @@ public final class AVAudioFilter {
                 if (packCurrent[0] == packTotal[0]) {
                     // Delivery resets the frame id to -1 so the next packet must start a new
                     // frame.
-                    byte[] dl = primaryBuffer.read(byteCounts[0]);
+                    byte[] frame = primaryBuffer.read(byteCounts[0]);
                     lastFrameId[0] = -1;
-                    listener.onAudioData(dl, byteCounts[0], av_streamHeader.m_TimeStamp);
+                    listener.onAudioData(frame, byteCounts[0], av_streamHeader.m_TimeStamp);
                     // Zeroes m_Cmd and m_Sign on the caller's header object before the second
                     // callback.
                     av_streamHeader = resetHeader(av_streamHeader);
-                    listener.onAudioDataAVStreamHeader(dl, byteCounts[0], av_streamHeader);
+                    listener.onAudioDataAVStreamHeader(frame, byteCounts[0], av_streamHeader);
                     packTotal[0] = 0;
                     packCurrent[0] = 0;
                     byteCounts[0] = 0;
@@ -132,11 +129,11 @@ public final class AVAudioFilter {
                     primaryBuffer.write(data);
                     byteCounts[0] += pack_len;
                     if (packCurrent[0] == packTotal[0]) {
-                        byte[] dl = primaryBuffer.read(byteCounts[0]);
+                        byte[] frame = primaryBuffer.read(byteCounts[0]);
                         lastFrameId[0] = -1;
-                        listener.onAudioData(dl, byteCounts[0], av_streamHeader.m_TimeStamp);
+                        listener.onAudioData(frame, byteCounts[0], av_streamHeader.m_TimeStamp);
                         av_streamHeader = resetHeader(av_streamHeader);
-                        listener.onAudioDataAVStreamHeader(dl, byteCounts[0], av_streamHeader);
+                        listener.onAudioDataAVStreamHeader(frame, byteCounts[0], av_streamHeader);
                         packTotal[0] = 0;
                         packCurrent[0] = 0;
                         byteCounts[0] = 0;
@@ -147,11 +144,11 @@ public final class AVAudioFilter {
                 byteCounts[0] += pack_len;
                 packCurrent[0] = head_current;
                 if (packCurrent[0] == packTotal[0]) {
-                    byte[] dl = primaryBuffer.read(byteCounts[0]);
+                    byte[] frame = primaryBuffer.read(byteCounts[0]);
                     lastFrameId[0] = -1;
-                    listener.onAudioData(dl, byteCounts[0], av_streamHeader.m_TimeStamp);
+                    listener.onAudioData(frame, byteCounts[0], av_streamHeader.m_TimeStamp);
                     av_streamHeader = resetHeader(av_streamHeader);
-                    listener.onAudioDataAVStreamHeader(dl, byteCounts[0], av_streamHeader);
+                    listener.onAudioDataAVStreamHeader(frame, byteCounts[0], av_streamHeader);
                     packTotal[0] = 0;
                     packCurrent[0] = 0;
                     byteCounts[0] = 0;

@@ -137,12 +137,12 @@ public final class AVVideoFilter {
                     this.frameSeq[threadIdx] = -1;
 
                     int headflag = header.m_VideoType;
-                    byte[] tmpD = convertFrame(d, headType);
-                    this.listener.onVideoData(tmpD,
+                    byte[] frame = convertFrame(d, headType);
+                    this.listener.onVideoData(frame,
                             this.accumulatedSize[threadIdx], headType, headflag, n_Width, n_Height,
                             0, headFrameNum);
                     AVStreamHeader tmp = AVVideoFilter.resetHeader(header);
-                    this.listener.onVideoDataAVStreamHeader(tmpD,
+                    this.listener.onVideoDataAVStreamHeader(frame,
                             this.accumulatedSize[threadIdx], tmp);
                     // The stats use the size counted from the header lengths, not the converted
                     // array's length, which may differ.
@@ -190,12 +190,12 @@ public final class AVVideoFilter {
                     byte[] d = this.buffer.read(this.accumulatedSize[threadIdx]);
                     this.frameSeq[threadIdx] = -1L;
                     int headflag = header.m_VideoType;
-                    byte[] tmpD = convertFrame(d, headType);
-                    this.listener.onVideoData(tmpD,
+                    byte[] frame = convertFrame(d, headType);
+                    this.listener.onVideoData(frame,
                             this.accumulatedSize[threadIdx], headType, headflag, n_Width, n_Height,
                             0, headFrameNum);
                     AVStreamHeader tmp = AVVideoFilter.resetHeader(header);
-                    this.listener.onVideoDataAVStreamHeader(tmpD,
+                    this.listener.onVideoDataAVStreamHeader(frame,
                             this.accumulatedSize[threadIdx], tmp);
                     updateStats(tmp, this.accumulatedSize[threadIdx]);
 
@@ -218,12 +218,12 @@ public final class AVVideoFilter {
                     byte[] d = this.buffer.read(this.accumulatedSize[threadIdx]);
                     this.frameSeq[threadIdx] = -1L;
                     int headflag = header.m_VideoType;
-                    byte[] tmpD = convertFrame(d, headType);
-                    this.listener.onVideoData(tmpD,
+                    byte[] frame = convertFrame(d, headType);
+                    this.listener.onVideoData(frame,
                             this.accumulatedSize[threadIdx], headType, headflag, n_Width, n_Height,
                             0, headFrameNum);
                     AVStreamHeader tmp = AVVideoFilter.resetHeader(header);
-                    this.listener.onVideoDataAVStreamHeader(tmpD,
+                    this.listener.onVideoDataAVStreamHeader(frame,
                             this.accumulatedSize[threadIdx], tmp);
                     updateStats(tmp, this.accumulatedSize[threadIdx]);
 
@@ -260,9 +260,9 @@ public final class AVVideoFilter {
         // frame shorter than 64 bytes throws here.
         if (DeviceInfo.devType == 8) {
             // drop the trailing 64 bytes
-            byte[] tmpDate = new byte[src.length - 64];
-            System.arraycopy(src, 0, tmpDate, 0, tmpDate.length);
-            return FrameConverter.getInstance().convert(tmpDate, headType);
+            byte[] trimmed = new byte[src.length - 64];
+            System.arraycopy(src, 0, trimmed, 0, trimmed.length);
+            return FrameConverter.getInstance().convert(trimmed, headType);
         }
         if (headType == 1) {
             // Limiting the scan to length - 6 keeps src[i + 4] in range.
@@ -300,8 +300,6 @@ public final class AVVideoFilter {
             firstFrameSeen = true;
             rateInfo.setFirstTime(System.currentTimeMillis());
         }
-
-        StringBuffer sb = new StringBuffer();
 
 
         // A lastSecond of 0 means no frame has been timed yet. Timestamps are in milliseconds, so
