@@ -22,13 +22,13 @@ public final class CommandDispatcher {
     }
 
     /**
-     * Models whose type starts with "ZTZF", "DDMPP" or "DMS" use a second numbering, so the same
-     * cmd value can mean a different reply depending on cameraType. A null cameraType always takes
+     * Devices whose ID starts with "ZTZF", "DDMPP" or "DMS" use a second numbering, so the same
+     * cmd value can mean a different reply depending on deviceId. A null deviceId always takes
      * the default numbering.
      */
-    public final void dispatchCmd(String cameraType, int cmd, JSONObject obj) {
+    public final void dispatchCmd(String deviceId, int cmd, JSONObject obj) {
         boolean isNew = false;// 这些型号前缀的设备使用另一套命令号
-        if (cameraType != null && (cameraType.startsWith("ZTZF") || cameraType.startsWith("DDMPP") || cameraType.startsWith("DMS"))) {
+        if (deviceId != null && (deviceId.startsWith("ZTZF") || deviceId.startsWith("DDMPP") || deviceId.startsWith("DMS"))) {
             isNew = true;
         }
         // Codes this table does not list fall through to the default table, so a code shared by
