@@ -51,7 +51,7 @@ public class CameraSession {
    boolean videoLive;
    private String deviceSn;
    private Handler eventHandler;
-    HeartbeatThread streamStatusThread;
+    HeartbeatThread heartbeatThread;
    private boolean onMainThread = true;
     private BufferCheckThread connectionThread;
    private StreamListener listener;
@@ -177,9 +177,9 @@ public class CameraSession {
 
         if (!this.isSpecialDevice && !this.statusStarted) {
             this.statusStarted = true;
-            if (this.streamStatusThread == null) {
-                this.streamStatusThread = new HeartbeatThread(this);
-                this.streamStatusThread.start();
+            if (this.heartbeatThread == null) {
+                this.heartbeatThread = new HeartbeatThread(this);
+                this.heartbeatThread.start();
             }
         }
 

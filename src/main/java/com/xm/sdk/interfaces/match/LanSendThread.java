@@ -23,7 +23,7 @@ final class LanSendThread extends Thread {
             byte[] data = CameraProtocol.buildSignRequest(searchLan.sn);
             SearchLan.sendPacket.setData(data);
             SearchLan.sendPacket.setLength(data.length);
-            SearchLan.sendPacket.setPort(5001);
+            SearchLan.sendPacket.setPort(SearchLan.DEST_PORT);
             InetAddress address = InetAddress.getByName(searchLan.ipAddr);
             SearchLan.sendPacket.setAddress(address);
             // One send per 500 ms across the timeout, e.g. timeOut 10000 gives 20 sends; a timeout
