@@ -842,9 +842,9 @@ public class CameraSession {
 
     public st_PPCS_Session getSeesionInfo() {
         Log.e("m_handleSession", "m_handleSession---->" + this.sessionHandle);
-        st_PPCS_Session stcSsession = new st_PPCS_Session();
-        if (PPCS_APIs.PPCS_Check(this.sessionHandle, stcSsession) == 0) {
-            return stcSsession;
+        st_PPCS_Session sessionInfo = new st_PPCS_Session();
+        if (PPCS_APIs.PPCS_Check(this.sessionHandle, sessionInfo) == 0) {
+            return sessionInfo;
         } else {
             return null;
         }
@@ -852,16 +852,16 @@ public class CameraSession {
 
     public P2PInfo getSessionInfo() {
         Log.e("m_handleSession", "m_handleSession---->" + this.sessionHandle);
-        st_PPCS_Session stcSsession = new st_PPCS_Session();
-        if (PPCS_APIs.PPCS_Check(this.sessionHandle, stcSsession) == 0) {
+        st_PPCS_Session sessionInfo = new st_PPCS_Session();
+        if (PPCS_APIs.PPCS_Check(this.sessionHandle, sessionInfo) == 0) {
             P2PInfo info = new P2PInfo();
-            info.setLocalAddress(stcSsession.getMyLocalIP());
-            info.setLocalAddressPort(stcSsession.getMyLocalPort());
-            info.setMode(stcSsession.getMode());
-            info.setRemoteAddress(stcSsession.getRemoteIP());
-            info.setRemoteAddressPort(stcSsession.getRemotePort());
-            info.setWanAddress(stcSsession.getMyWanIP());
-            info.setWanAddressPort(stcSsession.getMyWanPort());
+            info.setLocalAddress(sessionInfo.getMyLocalIP());
+            info.setLocalAddressPort(sessionInfo.getMyLocalPort());
+            info.setMode(sessionInfo.getMode());
+            info.setRemoteAddress(sessionInfo.getRemoteIP());
+            info.setRemoteAddressPort(sessionInfo.getRemotePort());
+            info.setWanAddress(sessionInfo.getMyWanIP());
+            info.setWanAddressPort(sessionInfo.getMyWanPort());
             return info;
         } else {
             return null;
